@@ -1,0 +1,21 @@
+package cn.m4399.ad.api;
+
+import android.graphics.Bitmap;
+
+import cn.m4399.ad.advert.abs.AbsAd;
+
+/**
+ * Holding Image ad data
+ */
+public final class ImageAd extends AbsAd {
+    private final Bitmap bitmap;
+
+    public ImageAd(String key, int width, int height, Bitmap image) {
+        super(key, width, height);
+        this.bitmap = image;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

@@ -1,0 +1,63 @@
+package cn.m4399.ad.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import cn.m4399.ad.api.AdDisplay;
+import cn.m4399.ad.api.AdListener;
+import cn.m4399.ad.roll.RollAdPresenter;
+import cn.m4399.support.Logger;
+
+/**
+ * A view to display the roll ad according to the logic of {@link RollAdPresenter}.
+ */
+public class RollAdView extends FrameLayout implements AdDisplay {
+
+    private RollAdPresenter delegate;
+
+    public RollAdView(@NonNull Context context) {
+        super(context);
+        setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void dismiss() {
+        delegate.dismiss();
+    }
+
+    public void hide() {
+        delegate.hide();
+    }
+
+    public void show(Activity activity, AdListener listener, ViewGroup container, double offsetFactor) {
+        Logger.debug("******** show RollAdView, factor: %s, visible: %s, parent: %s",
+                offsetFactor, getVisibility() == View.VISIBLE, container);
+
+        if (container == null) {
+            return;
+        }
+
+        if (container.indexOfChild(this)<0) {
+            container.addView(this);
+        } else {
+            Logger.info("*************: this RollView already added!");
+        }
+
+        if (getVisibility() == View.VISIBLE) {
+            Logger.info("*************: this RollView is Showing now!");
+            return;
+        }
+
+        delegate.prepare(offsetFactor, container);
+        delegate.show(activity, listener);
+    }
+
+    @Override
+    public void show(Activity activity, AdListener listener) {
+        Logger.warn("Use 'show(Activity, AdListener, ViewGroup, double)' instead");
+    }
+}

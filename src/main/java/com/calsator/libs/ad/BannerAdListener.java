@@ -1,0 +1,13 @@
+package com.calsator.libs.ad;
+
+public interface BannerAdListener {
+    public void onAdSuccess();
+
+    public void onAdReady();
+
+    public void onAdError(int resultCode, String msg);
+
+    public void onAdClick();
+
+    public void onAdClose();
+}

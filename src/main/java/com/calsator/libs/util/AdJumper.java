@@ -1,0 +1,89 @@
+package com.calsator.libs.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
+
+import com.calsator.libs.AppContextHolder;
+import com.calsator.libs.bean.FlashBean;
+import com.calsator.libs.report.FlashReportEvent;
+import com.calsator.libs.ui.activity.AdMediaVideoActivity;
+import com.calsator.libs.ui.activity.WebAdActivity;
+
+public class AdJumper {
+	public static void jumpByUiType(Context context, FlashBean bean,
+									FlashReportEvent event, Class<?> downloadService) {
+		if (bean == null) {
+			return;
+		}
+		switch (bean.getUiType()) {
+			// 下载
+			case 1:
+				startFlashService(context, bean, event, downloadService);
+				break;
+			// 跳转
+			case 2:
+				Intent i = new Intent(context, WebAdActivity.class);
+				i.putExtra("webUrl", bean.ldp);
+				i.putExtra("bean", bean.getAiScanAdModel(event));
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(i);
+				break;
+			case 3:
+				Intent intent = new Intent(context, WebAdActivity.class);
+				if (StringUtils.isEmptyOrNull(bean.htmStr)) {
+					intent.putExtra("webUrl", bean.ldp);
+				} else {
+					intent.putExtra("webUrl", bean.htmStr);
+					intent.putExtra("type", 1);
+				}
+				intent.putExtra("bean", bean.getAiScanAdModel(event));
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
+				break;
+			default:
+				break;
+		}
+	}
+
+	public static void startFlashService(Context context, FlashBean bean,
+										 FlashReportEvent event, Class<?> downloadService) {
+		Intent i = new Intent(context, downloadService);
+		i.putExtra("bean", bean);
+		i.putExtra("event", event);
+		context.startService(i);
+	}
+
+	public static boolean openDeepLink(Context context, String url) {
+		if (TextUtils.isEmpty(url)) {
+			return true;
+		}
+		try {
+			PackageManager pm = AppContextHolder.getAppContext().getPackageManager();
+			if (pm == null) {
+				return true;
+			}
+			Intent intent = Intent.parseUri(url, 0);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			intent.setSelector(null);
+			ResolveInfo resolves = intent.resolveActivity(pm);
+			if (resolves != null) {
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
+				return false;
+			}
+		} catch (Exception e) {
+		}
+		return true;
+	}
+
+	public static void openVideoActivity(Context context, FlashBean fb, FlashReportEvent event) {
+		Intent i = new Intent(context, AdMediaVideoActivity.class);
+		i.putExtra("bean", fb);
+		i.putExtra("event", event);
+		context.startActivity(i);
+	}
+}

@@ -1,0 +1,13 @@
+package com.calsator.libs.util;
+
+public class TimeFormatter {
+    public static String formatDuration(int seconds) {
+        if (seconds < 60) {
+            return String.format("", 0, seconds);
+        }
+        int min = seconds / 60;
+        min = min % 60;
+        int sec = seconds % 60;
+        return String.format("", min, sec);
+    }
+}
