@@ -11,7 +11,7 @@ import app.update.Upgrader;
 import app.update.config.UpgradeIntents;
 import app.update.config.UpgradeSettings;
 import app.update.stats.UpgradeStats;
-import app.util.ResUtils;
+import lib.ea.core.res.ResUtils;
 
 import cn.m4399.ea.support.app.MessageDialog;
 import cn.m4399.ea.support.app.dialog.DialogBuilder;

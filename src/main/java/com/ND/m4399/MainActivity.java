@@ -1,8 +1,12 @@
 package com.ND.m4399;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
+
+import app.hub.GameHub;
+import app.hub.event.ActivationListener;
 
 /**
  * The app's start: initialises the bundled SDKs from the app's settings (the manifest's meta-data).
@@ -13,6 +17,18 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.i(TAG, "started");
+        Bundle settings;
+        try {
+            settings = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        GameHub.init(this, settings.getString("app.hub.APPKEY"), true, new ActivationListener() {
+            @Override
+            public void onActivationState(int status, String appkey) {
+                Log.i(TAG, "game hub: activation state " + status + " for " + appkey);
+            }
+        });
+        Log.i(TAG, "game hub: initialised");
     }
 }

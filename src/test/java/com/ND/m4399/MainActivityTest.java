@@ -1,5 +1,6 @@
 package com.ND.m4399;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
@@ -8,13 +9,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Starts the launcher Activity the way Android does; the README's start command runs this. */
+import standin.Await;
+import standin.StandInServer;
+
+/** Starts the launcher Activity the way Android does, with the stand-in server up; the README's start runs this. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
-    public void launcherStarts() {
+    public void launcherInitialisesTheSdks() throws Exception {
         ShadowLog.stream = System.out;
+        StandInServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(activity.isFinishing());
+        Await.until(() -> ShadowLog.getLogsForTag(MainActivity.TAG).size() > 1);
+        assertEquals("game hub: activation state 0 for m4399-demo-key",
+                ShadowLog.getLogsForTag(MainActivity.TAG).get(1).msg);
     }
 }

@@ -10,7 +10,28 @@ package cn.m4399.ad;
 public final class R {
     public static final class attr {
     }
+    public static final class id {
+        public static final int m4399ea_id_activation_code=0x7f040000;
+        public static final int m4399ea_id_clipboard_text=0x7f040001;
+    }
+    public static final class layout {
+        public static final int m4399ea_activation_dialog=0x7f020000;
+        public static final int m4399ea_activation_view_clipboard=0x7f020001;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f030000;
+        public static final int m4399ea_activation_clipboard_go=0x7f030001;
+        public static final int m4399ea_activation_confirm=0x7f030002;
+        public static final int m4399ea_activation_dialog_title=0x7f030003;
+        public static final int m4399ea_activation_empty=0x7f030004;
+        public static final int m4399ea_activation_error=0x7f030005;
+        public static final int m4399ea_activation_hint=0x7f030006;
+        public static final int m4399ea_activation_invalid=0x7f030007;
+        public static final int m4399ea_activation_negative=0x7f030008;
+        public static final int m4399ea_activation_success=0x7f030009;
+        public static final int m4399ea_activation_working=0x7f03000a;
+        public static final int m4399ea_upgrade_dialog_confirm=0x7f03000b;
+        public static final int m4399ea_upgrade_dialog_content=0x7f03000c;
+        public static final int m4399ea_upgrade_dialog_title=0x7f03000d;
     }
 }
