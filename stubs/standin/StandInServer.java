@@ -1,7 +1,8 @@
 /*
  * Stand-in for the HTTP servers of the ad platforms and the game hub (they can't be had here). Listens on loopback at
- * PORT, where the manifest's settings point; answers each known path with a data file from data/ beside it and
- * records every request it gets, so that tests can read what the app sent. Started in-process by tests and the start.
+ * PORT, where the manifest's settings point; answers each path with the data file from data/ beside it of that path or
+ * of its nearest parent, and records every request it gets, so that tests can read what the app sent. Started
+ * in-process by tests and the start.
  */
 package standin;
 
@@ -17,6 +18,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class StandInServer {
     public static final int PORT = 18399;
@@ -52,15 +57,52 @@ public final class StandInServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
-        byte[] body = readAll(exchange.getRequestBody());
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         REQUESTS.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
-                + (body.length == 0 ? "" : "\n" + new String(body, StandardCharsets.UTF_8)));
-        InputStream data = StandInServer.class.getResourceAsStream("data" + path + (path.contains(".") ? "" : ".json"));
-        byte[] answer = data == null ? new byte[0] : readAll(data);
-        exchange.getResponseHeaders().set("Content-Type", path.contains(".") ? "application/octet-stream" : "application/json");
-        exchange.sendResponseHeaders(data == null ? 404 : 200, answer.length == 0 ? -1 : answer.length);
+                + (body.isEmpty() ? "" : "\n" + body));
+        byte[] answer = data(path);
+        if (answer != null && path.equals("/m4399ad/materials")) {
+            answer = unitMaterials(new String(answer, StandardCharsets.UTF_8), body).getBytes(StandardCharsets.UTF_8);
+        }
+        boolean json = !path.substring(path.lastIndexOf('/')).contains(".");
+        exchange.getResponseHeaders().set("Content-Type", json ? "application/json" : "application/octet-stream");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null || answer.length == 0 ? -1 : answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
+            if (answer != null) {
+                out.write(answer);
+            }
+        }
+    }
+
+    /** The data file of the path, else of its nearest parent that has one (a JSON file where no extension is given). */
+    private static byte[] data(String path) throws IOException {
+        for (String p = path; p.lastIndexOf('/') > 0; p = p.substring(0, p.lastIndexOf('/'))) {
+            String file = p.substring(p.lastIndexOf('/')).contains(".") ? p : p + ".json";
+            InputStream data = StandInServer.class.getResourceAsStream("data" + file);
+            if (data != null) {
+                return readAll(data);
+            }
+        }
+        return null;
+    }
+
+    /** Of the m4399 ad server's materials, those of the units asked for; code 103 when there is none. */
+    private static String unitMaterials(String all, String request) {
+        try {
+            JSONArray units = new JSONObject(request).getJSONArray("units");
+            JSONArray materials = new JSONObject(all).getJSONArray("materials");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < materials.length(); i++) {
+                for (int j = 0; j < units.length(); j++) {
+                    if (materials.getJSONObject(i).getString("adpKey").equals(units.getString(j))) {
+                        found.put(materials.getJSONObject(i));
+                    }
+                }
+            }
+            return found.length() == 0 ? "{\"code\":103,\"message\":\"no material\"}"
+                    : new JSONObject().put("code", 200).put("message", "success").put("materials", found).toString();
+        } catch (JSONException e) {
+            return "{\"code\":400,\"message\":\"bad request\"}";
         }
     }
 

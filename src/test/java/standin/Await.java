@@ -11,6 +11,13 @@ public final class Await {
     private Await() {
     }
 
+    /** The first value the supplier gives that is not null. */
+    public static <T> T next(java.util.function.Supplier<T> supplier) {
+        java.util.concurrent.atomic.AtomicReference<T> value = new java.util.concurrent.atomic.AtomicReference<>();
+        until(() -> value.updateAndGet(v -> v != null ? v : supplier.get()) != null);
+        return value.get();
+    }
+
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {

@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.hub.GameHub;
+import cn.m4399.ad.api.AdMedia;
+import cn.m4399.ad.api.AdOptions;
+import cn.m4399.ad.api.AdSdkBuilder;
+import cn.m4399.ad.core.AdSdk;
 import app.hub.event.ActivationListener;
 
 /**
@@ -23,6 +27,9 @@ public class MainActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        new AdSdkBuilder(this).withMedia(new AdMedia().withKey(settings.getString("cn.m4399.ad.APPKEY")))
+                .withOptions(new AdOptions().debuggable(true)).initialize();
+        Log.i(TAG, "m4399 ad SDK: initialised, version " + AdSdk.getVersion());
         GameHub.init(this, settings.getString("app.hub.APPKEY"), true, new ActivationListener() {
             @Override
             public void onActivationState(int status, String appkey) {

@@ -9,6 +9,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import cn.m4399.ad.TestSdk;
+
 import standin.Await;
 import standin.StandInServer;
 
@@ -19,10 +21,12 @@ public class MainActivityTest {
     public void launcherInitialisesTheSdks() throws Exception {
         ShadowLog.stream = System.out;
         StandInServer.start();
+        TestSdk.reset();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(activity.isFinishing());
-        Await.until(() -> ShadowLog.getLogsForTag(MainActivity.TAG).size() > 1);
+        Await.until(() -> ShadowLog.getLogsForTag(MainActivity.TAG).size() > 2);
         assertEquals("game hub: activation state 0 for m4399-demo-key",
-                ShadowLog.getLogsForTag(MainActivity.TAG).get(1).msg);
+                ShadowLog.getLogsForTag(MainActivity.TAG).get(2).msg);
+        Await.until(() -> !StandInServer.requests("/m4399ad/startup").isEmpty());
     }
 }

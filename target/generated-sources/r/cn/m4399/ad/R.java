@@ -8,30 +8,91 @@
 package cn.m4399.ad;
 
 public final class R {
+    public static final class anim {
+        public static final int m4399ad_anim_fade_in=0x7f040000;
+    }
     public static final class attr {
     }
+    public static final class dimen {
+        public static final int m4399ad_imgBtn_close_size=0x7f070000;
+        public static final int m4399ad_interstitial_ad_height=0x7f070001;
+        public static final int m4399ad_interstitial_ad_width=0x7f070002;
+        public static final int m4399ad_roll_image_corner_radius=0x7f070003;
+        public static final int m4399ad_video_down_app_icon=0x7f070004;
+    }
+    public static final class drawable {
+        public static final int m4399ad_ic_close_ad=0x7f020000;
+    }
     public static final class id {
-        public static final int m4399ea_id_activation_code=0x7f040000;
-        public static final int m4399ea_id_clipboard_text=0x7f040001;
+        public static final int m4399ad_id_ad_action_container_shared=0x7f090003;
+        public static final int m4399ad_id_btn_ad_action=0x7f090007;
+        public static final int m4399ad_id_close_view_stub=0x7f090008;
+        public static final int m4399ad_id_fl_sound_control_container=0x7f090001;
+        public static final int m4399ad_id_iv_target_icon=0x7f090004;
+        public static final int m4399ad_id_tv_close_ad=0x7f090009;
+        public static final int m4399ad_id_tv_target_desc=0x7f090006;
+        public static final int m4399ad_id_tv_target_name=0x7f090005;
+        public static final int m4399ad_id_view_ad_content=0x7f090000;
+        public static final int m4399ad_id_view_close_ad=0x7f090002;
+        public static final int m4399ea_id_activation_code=0x7f09000a;
+        public static final int m4399ea_id_clipboard_text=0x7f09000b;
+    }
+    public static final class integer {
+        public static final int m4399ad_interstitial_ad_spec_height=0x7f080000;
+        public static final int m4399ad_interstitial_ad_spec_width=0x7f080001;
     }
     public static final class layout {
-        public static final int m4399ea_activation_dialog=0x7f020000;
-        public static final int m4399ea_activation_view_clipboard=0x7f020001;
+        public static final int m4399ad_activity_video_main=0x7f030000;
+        public static final int m4399ad_fragment_rewarded_video=0x7f030001;
+        public static final int m4399ad_img_btn_manual_close=0x7f030002;
+        public static final int m4399ad_merge_app_action_area=0x7f030003;
+        public static final int m4399ad_merge_minigame_action_area=0x7f030004;
+        public static final int m4399ad_merge_url_action_area=0x7f030005;
+        public static final int m4399ad_roll_content=0x7f030006;
+        public static final int m4399ad_tv_delay_auto_close=0x7f030007;
+        public static final int m4399ea_activation_dialog=0x7f030008;
+        public static final int m4399ea_activation_view_clipboard=0x7f030009;
     }
     public static final class string {
-        public static final int app_name=0x7f030000;
-        public static final int m4399ea_activation_clipboard_go=0x7f030001;
-        public static final int m4399ea_activation_confirm=0x7f030002;
-        public static final int m4399ea_activation_dialog_title=0x7f030003;
-        public static final int m4399ea_activation_empty=0x7f030004;
-        public static final int m4399ea_activation_error=0x7f030005;
-        public static final int m4399ea_activation_hint=0x7f030006;
-        public static final int m4399ea_activation_invalid=0x7f030007;
-        public static final int m4399ea_activation_negative=0x7f030008;
-        public static final int m4399ea_activation_success=0x7f030009;
-        public static final int m4399ea_activation_working=0x7f03000a;
-        public static final int m4399ea_upgrade_dialog_confirm=0x7f03000b;
-        public static final int m4399ea_upgrade_dialog_content=0x7f03000c;
-        public static final int m4399ea_upgrade_dialog_title=0x7f03000d;
+        public static final int app_name=0x7f060017;
+        public static final int m4399ad_action_abandon_and_quit=0x7f060000;
+        public static final int m4399ad_action_browse=0x7f060001;
+        public static final int m4399ad_action_cancel=0x7f060002;
+        public static final int m4399ad_action_continue_view=0x7f060003;
+        public static final int m4399ad_action_download=0x7f060004;
+        public static final int m4399ad_action_play=0x7f060005;
+        public static final int m4399ad_dialog_title_abort_video_play=0x7f060006;
+        public static final int m4399ad_dialog_title_confirm_video=0x7f060007;
+        public static final int m4399ad_error_ad_not_inited=0x7f060008;
+        public static final int m4399ad_error_ad_unit_null=0x7f060009;
+        public static final int m4399ad_error_context_invalid=0x7f06000a;
+        public static final int m4399ad_error_denied_for_non_wifi=0x7f06000b;
+        public static final int m4399ad_error_fill_img_content=0x7f06000c;
+        public static final int m4399ad_error_invalid_context=0x7f06000d;
+        public static final int m4399ad_error_no_ad_material=0x7f06000e;
+        public static final int m4399ad_error_no_network=0x7f06000f;
+        public static final int m4399ad_error_no_preloaded_ad=0x7f060010;
+        public static final int m4399ad_error_not_initialed=0x7f060011;
+        public static final int m4399ad_error_parse_video_meta=0x7f060012;
+        public static final int m4399ad_error_play_video=0x7f060013;
+        public static final int m4399ad_error_request_not_cool_down=0x7f060014;
+        public static final int m4399ad_error_show_video_player=0x7f060015;
+        public static final int m4399ad_fmt_close_ad_delayed=0x7f060016;
+        public static final int m4399ea_activation_clipboard_go=0x7f060018;
+        public static final int m4399ea_activation_confirm=0x7f060019;
+        public static final int m4399ea_activation_dialog_title=0x7f06001a;
+        public static final int m4399ea_activation_empty=0x7f06001b;
+        public static final int m4399ea_activation_error=0x7f06001c;
+        public static final int m4399ea_activation_hint=0x7f06001d;
+        public static final int m4399ea_activation_invalid=0x7f06001e;
+        public static final int m4399ea_activation_negative=0x7f06001f;
+        public static final int m4399ea_activation_success=0x7f060020;
+        public static final int m4399ea_activation_working=0x7f060021;
+        public static final int m4399ea_upgrade_dialog_confirm=0x7f060022;
+        public static final int m4399ea_upgrade_dialog_content=0x7f060023;
+        public static final int m4399ea_upgrade_dialog_title=0x7f060024;
+    }
+    public static final class xml {
+        public static final int m4399ad_file_paths=0x7f050000;
     }
 }

@@ -1,11 +1,11 @@
 package cn.m4399.ad.api;
 
-import cn.m4399.ad.advert.abs.AbsAd;
+import cn.m4399.ad.advert.abs.AdInfo;
 
 /**
  * Holding video ad data
  */
-public final class VideoAd extends AbsAd {
+public final class VideoAd extends AdInfo {
     private final int duration;
 
     public VideoAd(String key, int width, int height, int duration) {

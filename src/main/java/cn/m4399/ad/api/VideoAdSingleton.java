@@ -45,6 +45,7 @@ public final class VideoAdSingleton {
         }
         currentAd = null;
         loaderListener = null;
+        prepared = false;
         adQueue.clear();
     }
 

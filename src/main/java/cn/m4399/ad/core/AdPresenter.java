@@ -106,10 +106,17 @@ public abstract class AdPresenter implements View.OnClickListener {
     }
 
     /**
+     * The close button's action; a presenter may close by hiding instead of dismissing.
+     */
+    public void close() {
+        dismiss();
+    }
+
+    /**
      * Dismissal is notified first, while the listener is still set. Only then are the activity and
      * material released.
      */
-    public void close() {
+    public void dismiss() {
         notifyDismissed();
         if (activityRef != null) {
             activityRef.clear();
@@ -133,6 +140,6 @@ public abstract class AdPresenter implements View.OnClickListener {
      *
      * @return {@link AdSizeProvider}
      */
-    public abstract AdSizeProvider createRectCalculator();
+    public abstract AdSizeProvider createAdSpec();
 
 }

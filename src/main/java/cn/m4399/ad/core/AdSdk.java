@@ -93,8 +93,14 @@ public class AdSdk {
                 .build());
 
         // Validate the host app's configuration.
-        MobileAdsInitializer.initialize(builder.getAppContext(), media,
-                                        options.isDebuggable());
+        try {
+            MobileAdsInitializer.initialize(builder.getAppContext(), media,
+                                            options.isDebuggable());
+        } catch (ExceptionInInitializerError e) {
+            // Not initialized: a later init validates again.
+            media = null;
+            throw e;
+        }
 
         provider = new ProviderLoader();
         provider.load(builder.getAppContext());

@@ -85,7 +85,7 @@ class MobileAdsInitializer {
                     .getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS);
             // Only the permissions the manifest requests are checked, not whether they are
             // granted.
-            for (String permission : info.requestedPermissions) {
+            for (String permission : info.requestedPermissions == null ? new String[0] : info.requestedPermissions) {
                 if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(permission)) {
                     return;
                 }

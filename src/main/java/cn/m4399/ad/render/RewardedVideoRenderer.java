@@ -30,7 +30,7 @@ public class RewardedVideoRenderer implements AdRenderer {
      */
     private void bindVideoView(final View contentLayout, View.OnClickListener listener,
                                VideoMaterial video, AdSizeProvider sizeProvider, AdCloseMode closeMode) {
-        AdSizeProvider.AdSize2 size = sizeProvider.measure(video);
+        AdSizeProvider.AdRect size = sizeProvider.calculateVideoRect(video);
 
         // AD content
         final RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams)
@@ -38,8 +38,8 @@ public class RewardedVideoRenderer implements AdRenderer {
                         .getLayoutParams();
         // Mutates the params already attached to the SurfaceView in place; no re-set is needed
         // before the layout is measured.
-        videoParams.width = size.contentWidth;
-        videoParams.height = size.contentHeight;
+        videoParams.width = size.materialWidth;
+        videoParams.height = size.materialHeight;
 
         // AD action
         LinearLayout actionArea = (LinearLayout) contentLayout.findViewById(R.id
@@ -62,13 +62,13 @@ public class RewardedVideoRenderer implements AdRenderer {
         // The sound toggle shares the same listener, which has to tell it apart by view id.
         contentLayout.findViewById(R.id.m4399ad_id_fl_sound_control_container).setOnClickListener(listener);
         // Set Layout size
-        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(size.frameWidth, size.frameHeight);
+        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(size.adWidth, size.adHeight);
         fp.gravity = Gravity.CENTER;
         contentLayout.setLayoutParams(fp);
     }
 
     @Override
-    public View createView(View.OnClickListener listener, VideoMaterial video,
+    public View createVideoView(View.OnClickListener listener, VideoMaterial video,
                            AdSizeProvider sizeProvider, AdCloseMode closeMode) {
         View contentLayout = createLayout();
         bindVideoView(contentLayout, listener, video, sizeProvider, closeMode);
@@ -84,7 +84,7 @@ public class RewardedVideoRenderer implements AdRenderer {
     }
 
     @Override
-    public View createView(View.OnClickListener listener, ImageMaterial image,
+    public View createImageView(View.OnClickListener listener, ImageMaterial image,
                            AdSizeProvider sizeProvider, AdCloseMode closeMode) {
         // Rewarded video only renders video material.
         throw new UnsupportedOperationException("Rewarded Video not support image material");

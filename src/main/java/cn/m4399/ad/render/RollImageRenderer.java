@@ -33,11 +33,11 @@ public class RollImageRenderer implements AdRenderer {
         return (RelativeLayout) inflater.inflate(R.layout.m4399ad_roll_content, null);
     }
 
-    private void layoutCloseView(ViewStub stub, AdSizeProvider.AdSize2 size, AdCloseMode closeMode) {
+    private void layoutCloseView(ViewStub stub, AdSizeProvider.AdRect size, AdCloseMode closeMode) {
         ViewGroup.MarginLayoutParams viewParams = (ViewGroup.MarginLayoutParams) stub.getLayoutParams();
         // Close control margin scales with the shown image height. With height 360 and scale 1.5
         // both margins are 30 px.
-        viewParams.topMargin = viewParams.rightMargin = (int) (size.contentHeight * scale / 18);
+        viewParams.topMargin = viewParams.rightMargin = (int) (size.materialHeight * scale / 18);
         // The stub layout must be chosen before stub.inflate(); the presenter later looks up
         // matching views by close mode.
         if (closeMode.isAutoClosable()) {
@@ -53,10 +53,10 @@ public class RollImageRenderer implements AdRenderer {
     }
 
     @Override
-    public View createView(View.OnClickListener listener, ImageMaterial image,
+    public View createImageView(View.OnClickListener listener, ImageMaterial image,
                            AdSizeProvider sizeProvider, AdCloseMode closeMode) {
         // AD size
-        AdSizeProvider.AdSize2 size = sizeProvider.measure(image);
+        AdSizeProvider.AdRect size = sizeProvider.calculateImageRect(image);
 
         final View contentLayout = createLayout();
         Logger.verbose("Roll ad measure: %s, %s", size, scale);
@@ -66,8 +66,8 @@ public class RollImageRenderer implements AdRenderer {
                 .findViewById(R.id.m4399ad_id_view_ad_content);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // Only the image is scaled; the frame below keeps the measured unscaled size.
-        params.width = (int) (size.contentWidth * scale);
-        params.height = (int) (size.contentHeight * scale);
+        params.width = (int) (size.materialWidth * scale);
+        params.height = (int) (size.materialHeight * scale);
         imageView.loadImage(image.getImage(), R.dimen.m4399ad_roll_image_corner_radius);
         imageView.setOnClickListener(listener);
 
@@ -77,14 +77,14 @@ public class RollImageRenderer implements AdRenderer {
         stub.inflate();
         contentLayout.findViewById(R.id.m4399ad_id_view_close_ad).setOnClickListener(listener);
         // Set Layout size
-        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(size.frameWidth, size.frameHeight);
+        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(size.adWidth, size.adHeight);
         fp.gravity = Gravity.CENTER;
         contentLayout.setLayoutParams(fp);
         return contentLayout;
     }
 
     @Override
-    public View createView(View.OnClickListener listener, VideoMaterial videoMaterial,
+    public View createVideoView(View.OnClickListener listener, VideoMaterial videoMaterial,
                            AdSizeProvider sizeProvider, AdCloseMode closeMode) {
         // Roll ads only render images; callers passing video get no view.
         return null;

@@ -12,7 +12,7 @@ import cn.m4399.ad.core.AdPresenter;
 import cn.m4399.ad.core.AdRenderer;
 import cn.m4399.ad.core.AdSizeProvider;
 import cn.m4399.ad.render.RollImageRenderer;
-import cn.m4399.ad.core.spec.InterstitialSizeSpec;
+import cn.m4399.ad.sizing.InterstitialSizeSpec;
 import cn.m4399.ad.advert.AdArchetype;
 import cn.m4399.ad.api.AdCloseMode;
 import cn.m4399.ad.api.AdListener;
@@ -64,7 +64,7 @@ public class RollAdPresenter extends AdPresenter {
             rollView.setVisibility(View.INVISIBLE);
             // container comes from setRollScale; calling this before that method leaves it null.
             container.removeView(rollView);
-            onAdClosed(userClick);
+            notifyHided(userClick);
         }
     }
 
@@ -157,7 +157,7 @@ public class RollAdPresenter extends AdPresenter {
         // The base show must run first, since it supplies the context and inflater used below.
         super.show(activity, listener);
         // Inflate the AD view.
-        View adChild = viewInflater.inflate(this, createContentRenderer(),
+        View adChild = material.inflate(this, createContentRenderer(),
                 createAdSpec(), archetype);
         // Show roll ad
         rollView.removeAllViews();

@@ -26,9 +26,9 @@ public class InterstitialSizeSpec extends AdSizeProvider {
     }
 
     @Override
-    public AdSize2 calculateImageRect(ImageMaterial image) {
+    public AdRect calculateImageRect(ImageMaterial image) {
         int imageWidth = image.getImage().getWidth();
         int imageHeight = image.getImage().getHeight();
-        return new AdSize2(getAdHeight(), getAdWidth(), imageWidth, imageHeight);
+        return new AdRect(getAdHeight(), getAdWidth(), imageWidth, imageHeight);
     }
 }

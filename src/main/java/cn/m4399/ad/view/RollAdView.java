@@ -30,7 +30,7 @@ public class RollAdView extends FrameLayout implements AdDisplay {
     }
 
     public void hide() {
-        delegate.hide();
+        delegate.close();
     }
 
     public void show(Activity activity, AdListener listener, ViewGroup container, double offsetFactor) {
@@ -52,7 +52,7 @@ public class RollAdView extends FrameLayout implements AdDisplay {
             return;
         }
 
-        delegate.prepare(offsetFactor, container);
+        delegate.setRollScale(offsetFactor, container);
         delegate.show(activity, listener);
     }
 

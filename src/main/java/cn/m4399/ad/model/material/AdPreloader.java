@@ -148,9 +148,8 @@ public class AdPreloader {
      */
     public static AdDisplay takePreloaded(AdArchetype request) {
         for (String unitId : slots.keySet()) {
-            // Matching is by substring, so a stored id that contains the requested id also
-            // matches; the first prepared slot found wins.
-            if (unitId.contains(request.getAdUnitId())) {
+            // Only the requested unit's own slot matches.
+            if (unitId.equals(request.getAdUnitId())) {
                 PreloadSlot slot = slots.get(unitId);
                 // A slot that is offering but whose media is not ready yet is skipped and left in
                 // place.
@@ -221,8 +220,8 @@ public class AdPreloader {
          * 预加载广告素材
          */
         void preload() {
-            // Guards against parallel fetches for one slot. If fillContent fails after a
-            // successful fetch, the state stays LOADING and this slot never loads again.
+            // Guards against parallel fetches for one slot. The fetch fills the content, so a fill
+            // failure is a failed fetch and makes the slot loadable again.
             if (state == SlotState.EMPTY) {
                 state = SlotState.LOADING;
                 // 向服务器请求广告素材
@@ -230,7 +229,7 @@ public class AdPreloader {
                     @Override
                     public void onResult(Result<AdMaterial> result) {
                         if (result.isSuccess()) {
-                            AdPreloader.fillAndStore(result.getData());
+                            offer(result.getData());
                         } else {
                             Logger.warn("Failed to preload ad material: %s", result.getMessage());
                             // 切换回可加载状态

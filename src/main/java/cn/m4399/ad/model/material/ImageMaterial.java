@@ -7,7 +7,7 @@ import android.view.View;
 import cn.m4399.ad.R;
 import cn.m4399.ad.advert.AdArchetype;
 import cn.m4399.ad.advert.abs.AdInfo;
-import cn.m4399.ad.api.ImageAdInfo;
+import cn.m4399.ad.api.ImageAd;
 import cn.m4399.ad.api.MobileAds;
 import cn.m4399.ad.core.AdRenderer;
 import cn.m4399.ad.core.AdSizeProvider;
@@ -83,7 +83,7 @@ public class ImageMaterial extends AdMaterial {
 
     @Override
     public View inflate(View.OnClickListener listener, AdRenderer renderer, AdSizeProvider sizeProvider, AdArchetype archetype) {
-        return renderer.renderImage(listener, this, sizeProvider, archetype.getAdCloseMode());
+        return renderer.createImageView(listener, this, sizeProvider, archetype.getAdCloseMode());
     }
 
     @Override
@@ -94,6 +94,6 @@ public class ImageMaterial extends AdMaterial {
     @Override
     public AdInfo transform() {
         // Requires a successful fill, since mBitmap stays null until then.
-        return new ImageAdInfo(mUrl, mBitmap.getWidth(), mBitmap.getHeight(), mBitmap);
+        return new ImageAd(mUrl, mBitmap.getWidth(), mBitmap.getHeight(), mBitmap);
     }
 }

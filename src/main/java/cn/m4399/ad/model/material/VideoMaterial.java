@@ -8,7 +8,7 @@ import cn.m4399.ad.R;
 import cn.m4399.ad.advert.AdArchetype;
 import cn.m4399.ad.advert.abs.AdInfo;
 import cn.m4399.ad.api.MobileAds;
-import cn.m4399.ad.api.VideoAdInfo;
+import cn.m4399.ad.api.VideoAd;
 import cn.m4399.ad.core.AdRenderer;
 import cn.m4399.ad.core.AdSdk;
 import cn.m4399.ad.core.AdSizeProvider;
@@ -41,7 +41,7 @@ public class VideoMaterial extends AdMaterial {
         if (videoContent != null) {
             mVideoUrl = videoContent.optString("url");
             // 预加载视频
-            if (AdSdk.getInstance().isPreloadEnabled()) {
+            if (AdSdk.getInstance().isVideoPreloadable()) {
                 // The player starts preparing while the JSON is still being parsed, so isPrepared
                 // can become true without fillContent.
                 VideoPreloadCache.preload(mVideoUrl);
@@ -125,7 +125,7 @@ public class VideoMaterial extends AdMaterial {
 
     @Override
     public View inflate(View.OnClickListener listener, AdRenderer renderer, AdSizeProvider sizeProvider, AdArchetype archetype) {
-        return renderer.renderVideo(listener, this, sizeProvider, archetype.getAdCloseMode());
+        return renderer.createVideoView(listener, this, sizeProvider, archetype.getAdCloseMode());
     }
 
     public boolean isClosable() {
@@ -158,7 +158,7 @@ public class VideoMaterial extends AdMaterial {
 
     @Override
     public AdInfo transform() {
-        return new VideoAdInfo(mVideoUrl, mVideoWidth, mVideoHeight, mDuration);
+        return new VideoAd(mVideoUrl, mVideoWidth, mVideoHeight, mDuration);
     }
 
 }

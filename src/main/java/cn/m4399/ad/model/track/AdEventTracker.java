@@ -13,7 +13,7 @@ import cn.m4399.support.net.NetRequest;
 import cn.m4399.support.net.NetResponse;
 import cn.m4399.support.serialize.SerializableJSONArray;
 
-import com.android.volley.c_2;
+import cn.m4399.support.network.RequestQueueProvider;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -54,7 +54,7 @@ public class AdEventTracker implements AdEventListener2, Serializable {
             public void onResult(Result<NetResponse> result) {
                 Logger.debug("%s, %s, notify success?: %s", url, result, result.isSuccess());
             }
-        })).execute(new c_2());
+        })).execute(RequestQueueProvider.getQueue());
     }
 
     private void sendVideoEndReport(String url, Bundle bundle) {
@@ -74,7 +74,7 @@ public class AdEventTracker implements AdEventListener2, Serializable {
         sb.append(playTime);
         String duration = getBundleString(bundle, "duration");
         sb.append(duration);
-        String callbackUrl = AdSdk.getInstance().getCallbackUrl();
+        String callbackUrl = AdSdk.getInstance().getVideoEndCallback();
         sb.append(callbackUrl);
         sb.append("YOUR_SIGN_SALT");
         String sub = sb.toString();

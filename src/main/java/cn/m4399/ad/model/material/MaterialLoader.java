@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.m4399.ad.R;
 import cn.m4399.ad.advert.AdArchetype;
 import cn.m4399.ad.api.AdDisplay;
-import cn.m4399.ad.api.AdLoadCallback;
+import cn.m4399.ad.api.AdLoader;
 import cn.m4399.ad.api.AdPrototype;
 import cn.m4399.ad.core.AdSdk;
 import cn.m4399.ad.model.provider.MaterialProvider;
@@ -18,12 +18,12 @@ import cn.m4399.support.ResultCallback;
 /**
  * Ad load ensure the logic procedures between preload and ad request.
  */
-public class AdLoader {
+public class MaterialLoader {
     /**
      * Set only while a server request is in flight and cleared by reset once it finishes.
      */
     private AdArchetype archetype;
-    private AdLoadCallback.Listener listener;
+    private AdLoader.Listener listener;
     /**
      * Static, so the cool-down is shared by every loader instance in the process.
      */
@@ -62,8 +62,9 @@ public class AdLoader {
             @Override
             public void onResult(Result<AdMaterial> result) {
                 if (result.isSuccess()) {
-                    if (null != archetype) {
-                        AdDisplay display = archetype.incubate(result.getData());
+                    final AdArchetype loaded = archetype;
+                    if (null != loaded) {
+                        AdDisplay display = loaded.incubate(result.getData());
                         if (null != listener) {
                             listener.onAdLoaded(display);
                         } else {
@@ -73,8 +74,8 @@ public class AdLoader {
                         }
 
                         // reload the preload ad.
-                        if (archetype.preloadable() && AdSdk.getInstance().isPreloadEnabled()) {
-                            AdPreloader.preload(archetype);
+                        if (loaded.preloadable() && AdSdk.getInstance().isVideoPreloadable()) {
+                            AdPreloader.preload(loaded);
                         }
                     }
                 } else {
@@ -97,7 +98,7 @@ public class AdLoader {
         });
     }
 
-    public void loadAd(AdPrototype request, AdLoadCallback.Listener listener, boolean preloadedOnly) {
+    public void loadAd(AdPrototype request, AdLoader.Listener listener, boolean preloadedOnly) {
         AdArchetype archetype = (AdArchetype) request;
 
         if (!isRequestAllowed(archetype.getAdUnitId())) {
@@ -136,7 +137,7 @@ public class AdLoader {
      * Same as loadAd but skips the cool-down and never records a request time; when nothing is
      * preloaded it always asks the server.
      */
-    public void loadAdNow(AdPrototype request, AdLoadCallback.Listener listener) {
+    public void loadAdNow(AdPrototype request, AdLoader.Listener listener) {
         AdArchetype archetype = (AdArchetype) request;
 
         Result<Void> check = checkPreconditions(archetype.getAdUnitId());
