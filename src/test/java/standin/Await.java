@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a condition holds (answers from the stand-in server come on other threads). */
+/**
+ * Runs the main looper, its clock going with real time, until a condition holds (answers from the stand-in server come
+ * on other threads).
+ */
 public final class Await {
     private Await() {
     }
@@ -24,7 +28,7 @@ public final class Await {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

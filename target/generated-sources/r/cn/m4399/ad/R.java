@@ -14,11 +14,13 @@ public final class R {
     public static final class attr {
     }
     public static final class dimen {
-        public static final int m4399ad_imgBtn_close_size=0x7f070000;
-        public static final int m4399ad_interstitial_ad_height=0x7f070001;
-        public static final int m4399ad_interstitial_ad_width=0x7f070002;
-        public static final int m4399ad_roll_image_corner_radius=0x7f070003;
-        public static final int m4399ad_video_down_app_icon=0x7f070004;
+        public static final int m4399ad_banner_ad_height=0x7f070000;
+        public static final int m4399ad_banner_ad_width=0x7f070001;
+        public static final int m4399ad_imgBtn_close_size=0x7f070002;
+        public static final int m4399ad_interstitial_ad_height=0x7f070003;
+        public static final int m4399ad_interstitial_ad_width=0x7f070004;
+        public static final int m4399ad_roll_image_corner_radius=0x7f070005;
+        public static final int m4399ad_video_down_app_icon=0x7f070006;
     }
     public static final class drawable {
         public static final int m4399ad_ic_close_ad=0x7f020000;
@@ -38,8 +40,10 @@ public final class R {
         public static final int m4399ea_id_clipboard_text=0x7f09000b;
     }
     public static final class integer {
-        public static final int m4399ad_interstitial_ad_spec_height=0x7f080000;
-        public static final int m4399ad_interstitial_ad_spec_width=0x7f080001;
+        public static final int m4399ad_banner_ad_spec_height=0x7f080000;
+        public static final int m4399ad_banner_ad_spec_width=0x7f080001;
+        public static final int m4399ad_interstitial_ad_spec_height=0x7f080002;
+        public static final int m4399ad_interstitial_ad_spec_width=0x7f080003;
     }
     public static final class layout {
         public static final int m4399ad_activity_video_main=0x7f030000;

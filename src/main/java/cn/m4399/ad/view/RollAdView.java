@@ -7,9 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import cn.m4399.ad.advert.AdArchetype;
 import cn.m4399.ad.api.AdDisplay;
 import cn.m4399.ad.api.AdListener;
+import cn.m4399.ad.api.MobileAds;
+import cn.m4399.ad.model.material.AdMaterial;
 import cn.m4399.ad.roll.RollAdPresenter;
+import cn.m4399.support.ContextHolder;
 import cn.m4399.support.Logger;
 
 /**
@@ -59,5 +63,17 @@ public class RollAdView extends FrameLayout implements AdDisplay {
     @Override
     public void show(Activity activity, AdListener listener) {
         Logger.warn("Use 'show(Activity, AdListener, ViewGroup, double)' instead");
+    }
+
+    /**
+     * The roll ad of a unit: a loaded ad is a {@link MobileAds.Roll} shown by its presenter.
+     */
+    public static final class Prototype extends AdArchetype {
+        @Override
+        public AdDisplay incubate(AdMaterial material) {
+            MobileAds.Roll roll = new MobileAds.Roll(ContextHolder.getContext());
+            ((RollAdView) roll).delegate = new RollAdPresenter(roll, this, material);
+            return roll;
+        }
     }
 }
