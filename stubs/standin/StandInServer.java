@@ -63,6 +63,8 @@ public final class StandInServer {
         byte[] answer = data(path);
         if (answer != null && path.equals("/m4399ad/materials")) {
             answer = unitMaterials(new String(answer, StandardCharsets.UTF_8), body).getBytes(StandardCharsets.UTF_8);
+        } else if (answer != null && (path.equals("/qys/flash") || path.equals("/qys/video"))) {
+            answer = signedSlotAds(new String(answer, StandardCharsets.UTF_8), query).getBytes(StandardCharsets.UTF_8);
         }
         boolean json = !path.substring(path.lastIndexOf('/')).contains(".");
         exchange.getResponseHeaders().set("Content-Type", json ? "application/json" : "application/octet-stream");
@@ -104,6 +106,32 @@ public final class StandInServer {
         } catch (JSONException e) {
             return "{\"code\":400,\"message\":\"bad request\"}";
         }
+    }
+
+    /**
+     * The QYS ad server's ads of the slot whose secret signed the request (apiToken = md5(id + slot + timestamp)), in
+     * its reply envelope; code 403 when no slot did.
+     */
+    private static String signedSlotAds(String slots, String query) {
+        try {
+            java.util.Map<String, String> params = new java.util.HashMap<>();
+            for (String pair : query.split("&")) {
+                params.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            JSONObject all = new JSONObject(slots).getJSONObject("slots");
+            for (java.util.Iterator<String> it = all.keys(); it.hasNext(); ) {
+                String slot = it.next();
+                String token = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest
+                        .getInstance("MD5").digest((params.get("id") + slot + params.get("timestamp"))
+                                .getBytes(StandardCharsets.UTF_8))));
+                if (token.equals(params.get("apiToken"))) {
+                    return new JSONObject().put("code", 0).put("msg", "ok").put("data", all.getJSONArray(slot)).toString();
+                }
+            }
+        } catch (Exception e) {
+            // not signed
+        }
+        return "{\"code\":403,\"msg\":\"sign error\"}";
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

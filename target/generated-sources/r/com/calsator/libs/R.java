@@ -98,5 +98,6 @@ public final class R {
     }
     public static final class xml {
         public static final int m4399ad_file_paths=0x7f050000;
+        public static final int qys_provider_paths=0x7f050001;
     }
 }

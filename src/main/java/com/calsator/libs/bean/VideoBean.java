@@ -114,6 +114,7 @@ public class VideoBean extends BaseBean {
      * 跳过视频
      */
     public String[] reportVideoSkipUrl;
+    public String[] reportLandingPageCloseUrl;
     /**
      * 暂停视频
      */

@@ -7,7 +7,7 @@ import com.calsator.libs.util.Logger;
 
 import java.io.Serializable;
 
-import quys.external.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /***
  * 开屏上报
@@ -40,6 +40,30 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
     }
 
     @Override
+    public void onDownloadBegin(Object bean) {
+        onDownloadStart(bean);
+    }
+
+    @Override
+    public void onDownloadComplete(Object bean) {
+        onDownloadSuccess(bean);
+    }
+
+    @Override
+    public void onInstallBegin(Object bean) {
+        onInstallStart(bean);
+    }
+
+    @Override
+    public void onInstallComplete(Object bean) {
+        onInstallSuccess(bean);
+    }
+
+    @Override
+    public void onAppOpen(Object bean) {
+        onAppStart(bean);
+    }
+
     public void onAppStart(Object body) {
         // The body must be a FlashBean; any other type throws ClassCastException, while null
         // reaches the null check below.
@@ -47,25 +71,21 @@ public class FlashReportEvent implements ReportEventListener, Serializable {
         reportAppStart(data);
     }
 
-    @Override
     public void onInstallSuccess(Object o) {
         FlashBean flashBean = (FlashBean) o;
         reportInstallSuccess(flashBean);
     }
 
-    @Override
     public void onInstallStart(Object o) {
         FlashBean flashBean = (FlashBean) o;
         reportInstallStart(flashBean);
     }
 
-    @Override
     public void onDownloadSuccess(Object o) {
         FlashBean flashBean = (FlashBean) o;
         reportDownloadSuccess(flashBean);
     }
 
-    @Override
     public void onDownloadStart(Object o) {
         FlashBean flashBean = (FlashBean) o;
         reportDownloadStart(flashBean);

@@ -3,7 +3,7 @@ package com.calsator.libs.report;
 import com.calsator.libs.bean.AdvertModel;
 import com.calsator.libs.event.AdvertEvent;
 import com.calsator.libs.event.DownInstallEvent;
-import quys.external.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns download and install stages into report callbacks plus an EventBus post. The status

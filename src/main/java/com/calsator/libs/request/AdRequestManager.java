@@ -181,7 +181,7 @@ public class AdRequestManager extends BaseHttpRequest implements RequestCallback
      * 请求SDK配置
      */
     public void requestSdkConfig(String appId) {
-        String url = "https://adx.adplatform.example/api/spread/sdk/config";
+        String url = ApiConfig.CONFIG_URL;
         Context context = AppContextHolder.getAppContext();
         String appName = AppInfo2.getAppName(context);
         //参数：appName、pkgName、os（固定传1）、appId

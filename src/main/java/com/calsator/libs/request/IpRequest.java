@@ -2,6 +2,7 @@ package com.calsator.libs.request;
 
 import android.text.TextUtils;
 
+import com.calsator.libs.config.ApiConfig;
 import com.calsator.libs.http.HttpCallback;
 import com.calsator.libs.util.AdvertPrefs;
 import com.calsator.libs.util.IpParser;
@@ -35,7 +36,7 @@ public class IpRequest extends BaseHttpRequest implements RequestCallback {
     public void requestIp() {
         // A plain-HTTP public service that returns the client's IP inside a script-like text body,
         // so IpParser extracts it.
-        String url = "http://pv.sohu.com/cityjson";
+        String url = ApiConfig.IP_URL;
         super.requestGet(IP_REQUEST_CODE, url, null, this);
     }
 

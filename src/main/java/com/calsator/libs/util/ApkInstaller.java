@@ -157,11 +157,13 @@ public class ApkInstaller {
             InstallCallback installCallback = it.next();
             if (callback == installCallback) {
                 installCallbacks.remove(installCallback);
-                return;
+                break;
             }
         }
-        if (packageReceiver != null) {
+        // The one receiver goes with the last callback.
+        if (packageReceiver != null && installCallbacks.isEmpty()) {
             context.unregisterReceiver(packageReceiver);
+            packageReceiver = null;
         }
     }
 
@@ -180,6 +182,9 @@ public class ApkInstaller {
             }
         }
         installCallbacks.add(callback);
+        if (packageReceiver != null) {
+            return;
+        }
 
         packageReceiver = new PackageReceiver();
         IntentFilter filter = new IntentFilter();

@@ -71,7 +71,11 @@ public class LocationHelper {
         if (location == null) {
             // 如果通过此方法无法获取位置信息，则需要通过监听器来监听位置变化
 
-            locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
+            try {
+                locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
+            } catch (SecurityException e) {
+                // No location permission: no location.
+            }
         } else {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();

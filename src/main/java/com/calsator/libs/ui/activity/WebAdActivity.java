@@ -24,7 +24,7 @@ import com.calsator.libs.util.Logger;
 import com.calsator.libs.util.PackageUtils;
 import com.calsator.libs.util.WebViewHelper;
 
-import quys.external.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 浏览页

@@ -1,0 +1,7 @@
+package com.calsator.libs.http;
+
+public interface HttpCallback {
+    void onSuccess(String body);
+
+    void onError(String msg);
+}
