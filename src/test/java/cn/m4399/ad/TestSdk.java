@@ -16,6 +16,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
+import standin.FileProviderCache;
 import standin.StandInServer;
 
 /** Initialises the m4399 ad SDK as a host does, against the stand-in server. */
@@ -36,6 +37,7 @@ public final class TestSdk {
     public static void init(VideoAdPreloadPolicy policy, boolean showNetworkWarning) throws Exception {
         StandInServer.start();
         StandInServer.REQUESTS.clear();
+        FileProviderCache.clear();
         // Robolectric plays media as a shadow: it needs the stand-in's video described.
         DataSource video = DataSource.toDataSource(VIDEO, new HashMap<String, String>());
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");

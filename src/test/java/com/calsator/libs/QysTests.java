@@ -5,6 +5,7 @@ import com.calsator.libs.sdks.SdkInitializer;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Await;
+import standin.FileProviderCache;
 import standin.StandInServer;
 
 /** Starts the QYS SDK as its entry does, against the stand-in server, and waits for its config. */
@@ -17,6 +18,7 @@ public final class QysTests {
     public static void init() throws Exception {
         StandInServer.start();
         StandInServer.REQUESTS.clear();
+        FileProviderCache.clear();
         SdkInitializer.init(RuntimeEnvironment.getApplication(), "qys-app");
         Await.until(() -> !StandInServer.requests("/qys/sdk/config").isEmpty() && !StandInServer.requests("/qys/ip").isEmpty());
     }

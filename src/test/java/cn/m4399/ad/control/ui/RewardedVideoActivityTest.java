@@ -97,6 +97,9 @@ public class RewardedVideoActivityTest {
 
         screen.findViewById(R.id.m4399ad_id_btn_ad_action).performClick();
         assertEquals("clicked", events.get(4));
+        // The ad's action downloads its app and hands it to the installer.
+        Intent install = Await.next(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         screen.findViewById(R.id.m4399ad_id_view_close_ad).performClick();
         assertTrue(screen.isFinishing());
         controller.destroy();
