@@ -10,6 +10,7 @@ import cn.m4399.ad.api.AdMedia;
 import cn.m4399.ad.api.AdOptions;
 import cn.m4399.ad.api.AdSdkBuilder;
 import cn.m4399.ad.core.AdSdk;
+import com.valretix.ValreTixAdSDK;
 import app.hub.event.ActivationListener;
 
 /**
@@ -30,6 +31,12 @@ public class MainActivity extends Activity {
         new AdSdkBuilder(this).withMedia(new AdMedia().withKey(settings.getString("cn.m4399.ad.APPKEY")))
                 .withOptions(new AdOptions().debuggable(true)).initialize();
         Log.i(TAG, "m4399 ad SDK: initialised, version " + AdSdk.getVersion());
+        try {
+            ValreTixAdSDK.init(this, settings.getString("com.valretix.APP_ID"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Log.i(TAG, "mediation SDK: ready " + ValreTixAdSDK.isSdkReady());
         GameHub.init(this, settings.getString("app.hub.APPKEY"), true, new ActivationListener() {
             @Override
             public void onActivationState(int status, String appkey) {

@@ -24,9 +24,10 @@ public class MainActivityTest {
         TestSdk.reset();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(activity.isFinishing());
-        Await.until(() -> ShadowLog.getLogsForTag(MainActivity.TAG).size() > 2);
+        Await.until(() -> ShadowLog.getLogsForTag(MainActivity.TAG).size() > 3);
+        assertEquals("mediation SDK: ready true", ShadowLog.getLogsForTag(MainActivity.TAG).get(1).msg);
         assertEquals("game hub: activation state 0 for m4399-demo-key",
-                ShadowLog.getLogsForTag(MainActivity.TAG).get(2).msg);
+                ShadowLog.getLogsForTag(MainActivity.TAG).get(3).msg);
         Await.until(() -> !StandInServer.requests("/m4399ad/startup").isEmpty());
     }
 }

@@ -88,8 +88,8 @@ public class DevicesSafeHelper {
             if (supporterInfo != null) {
                 helper = getHelper(supporterInfo);
                 if (helper != null) {
-                    helper.init(context);
                     helper.setAppIdsUpdate(appIdsUpdater);
+                    helper.init(context);
                     helper.getDeviceIds(context);
                     return;
                 }

@@ -3,11 +3,11 @@ package com.elvatix.library.network.string;
 import android.support.annotation.Nullable;
 
 import com.elvatix.adunion.core.AdUnionCore;
-import com.elvatix.library.network.volley.AuthFailureError;
-import com.elvatix.library.network.volley.NetworkResponse;
-import com.elvatix.library.network.volley.Response;
-import com.elvatix.library.network.volley.toolbox.HttpHeaderParser;
-import com.elvatix.library.network.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 import com.elvatix.library.util.HeaderUtils;
 
 import java.io.UnsupportedEncodingException;

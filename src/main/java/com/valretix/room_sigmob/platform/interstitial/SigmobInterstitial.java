@@ -133,6 +133,9 @@ public class SigmobInterstitial extends BaseInsertPlatform {
             LogUtil.i(TAG, "SigMob: video ad load success.");
             mStatusCode = 2;
             reportEvent("04");
+            if (null != mListener) {
+                mListener.onCacheReady(mOurBlockId);
+            }
             
         }
 

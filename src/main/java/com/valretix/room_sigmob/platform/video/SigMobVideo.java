@@ -82,6 +82,7 @@ public class SigMobVideo extends BaseVideoPlatform {
             return;
         }
         if (a == null) {
+            mStatusCode = 4;
             String logger = LogMsgConstants.getParameterEmptyLogger("activity");
             LogUtil.w(TAG, logger);
             callbackLoadFailed(mVideoEventListener, mOurBlockId, ValretixAdsError.INVALID_ARGUMENT, logger);
