@@ -89,7 +89,6 @@ public class BannerStrategy {
                 platform = ChannelFactory.create(supplier, BaseBannerPlatform.class);
                 if (platform != null && platform.isSDKIncluded() && platform.isSupported()) {
                     platform.setUp(supplier, slot, this);
-                    platform.refreshLifeCycle(10);
                     platform.load(activity);
                     return;
                 }

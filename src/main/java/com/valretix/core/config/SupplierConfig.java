@@ -46,13 +46,13 @@ public class SupplierConfig {
         }
     }
 
-    /** The networks of our block for an ad type, in order; empty when there are none. */
-    public static List<SupplierBlockInfo> get(String ourBlockId, String type) {
+    /** The networks of our block for the ad types, in order; empty when there are none. */
+    public static List<SupplierBlockInfo> get(String ourBlockId, String... types) {
         List<SupplierBlockInfo> found = new ArrayList<>();
         synchronized (blocks) {
             List<SupplierBlockInfo> all = blocks.get(ourBlockId);
             for (SupplierBlockInfo info : all == null ? Collections.<SupplierBlockInfo>emptyList() : all) {
-                if (info.type.equals(type)) {
+                if (java.util.Arrays.asList(types).contains(info.type)) {
                     found.add(info);
                 }
             }

@@ -9,6 +9,7 @@ import com.valretix.core.config.SupplierBlockInfo;
 import com.valretix.core.config.SupplierConfig;
 import com.valretix.listener.InterstitialAdEventListener;
 import com.valretix.platform.interstitial.BaseInsertPlatform;
+import com.valretix.platform.nativead.BaseNativePlatform;
 import com.valretix.plugins.factory.ChannelFactory;
 
 import java.util.HashMap;
@@ -16,7 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads an interstitial of one of our blocks from its networks, one after another until one is ready, and shows it.
+ * Loads an interstitial of one of our blocks from its networks, one after another until one is ready, and shows it;
+ * a native ad (type "Native") shows as an interstitial the mediation renders.
  */
 public class InsertAdStrategy {
     private static final String TAG = "ValretixAds_Insert";
@@ -30,7 +32,7 @@ public class InsertAdStrategy {
     /** Loads the block's interstitial. */
     public <L extends ValretixInterstitialAd.AdLoadListener & ValretixInterstitialAd.AdInteractionListener> void init(
             Activity activity, String blockId, L listener) {
-        Load load = new Load(activity, blockId, listener, listener, SupplierConfig.get(blockId, "Interstitial"));
+        Load load = new Load(activity, blockId, listener, listener, SupplierConfig.get(blockId, "Interstitial", "Native"));
         loads.put(blockId, load);
         load.next(ValretixAdsError.CONFIG_ERROR, "no network for " + blockId);
     }
@@ -49,7 +51,12 @@ public class InsertAdStrategy {
         }
         load.interaction = listener;
         load.shown = true;
-        load.platform.show(activity != null ? activity : load.activity, load.supplier.blockId, blockId);
+        Activity host = activity != null ? activity : load.activity;
+        if (load.platform instanceof BaseNativePlatform) {
+            NativeInterstitial.show(host, (BaseNativePlatform) load.platform, blockId, load);
+        } else {
+            load.platform.show(host, load.supplier.blockId, blockId);
+        }
     }
 
     private static final class Load implements InterstitialAdEventListener {

@@ -50,6 +50,7 @@ public class SplashDriver {
         private SupplierBlockInfo supplier;
         private BaseSplashPlatform platform;
         private boolean presented;
+        private boolean finished;
 
         Load(Activity activity, ViewGroup container, View skipView, String blockId, ValretixSplashAdListener listener,
              List<SupplierBlockInfo> suppliers) {
@@ -93,12 +94,16 @@ public class SplashDriver {
             listener.onAdsClick(blockId);
         }
 
-        /** Code 0 is a normal close; 2 is a failure, and the next network is tried unless the ad showed. */
+        /**
+         * Code 0 is a normal close; 2 is a failure, and the next network is tried unless the ad showed. The host hears
+         * of the end once.
+         */
         @Override
         public void onAdsDismissed(String ourBlockId, int code) {
             if (code == 2 && !presented) {
                 next(ValretixAdsError.SHOW_ERROR, supplier.key + " could not show");
-            } else {
+            } else if (!finished) {
+                finished = true;
                 listener.onAdsDismissed(blockId, code == 2 ? ValreTixAdSDK.FinishState.FAIL : ValreTixAdSDK.FinishState.COMPLETE);
             }
         }

@@ -1,5 +1,6 @@
 package com.valretix.room_baidu.platform.feed;
 
+import com.valretix.plugins.factory.IChannel;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -32,6 +33,7 @@ import java.util.Map;
  * Adapter that loads Baidu native feed ads and renders each one into the caller's container.
  * Status codes used here: 0 idle, 1 loading, 2 loaded, 3 delivered to the listener, 4 failed.
  */
+@IChannel(key = "Baidu", type = "Feed")
 public class BaiduFeed extends BaseFeedAdAdapter {
 
     private static final String TAG = "ValretixAds_BaiduFeed";
@@ -40,7 +42,6 @@ public class BaiduFeed extends BaseFeedAdAdapter {
     private FeedAdParams mFeedAdParams;
     private FeedAdLoadListener mLoadListener;
     private ProxyListener mProxyListener = null;
-    private MGFeedAd.FeedADInteractCallback mInteractionListener;
 
     private String mBlockId;
     private int mStatusCode = 0;
@@ -114,7 +115,6 @@ public class BaiduFeed extends BaseFeedAdAdapter {
         // this needs a preload that has already run.
         mProxyListener.setFeedAd(mDataTable.get(baseAd));
         LogUtil.d(TAG, "[Baidu] Register view, current item view is visible? " + isVisibleToUser(rootView));
-        mInteractionListener = callback;
         // Clears the container first so that reusing a recycled item view never stacks a second ad
         // layout on the old one.
         container.removeAllViews();
@@ -138,16 +138,16 @@ public class BaiduFeed extends BaseFeedAdAdapter {
                     LogUtil.d(TAG, "onAdShow : "
                             + "title : " + nativeResponse.getTitle() + ", desc : " + nativeResponse.getDesc());
                     reportEvent("05");
-                    if (mInteractionListener != null) {
-                        mInteractionListener.onShow();
+                    if (callback != null) {
+                        callback.onShow();
                     }
                 }
 
                 @Override
                 public void onAdClick() {
                     reportEvent("06");
-                    if (mInteractionListener != null) {
-                        mInteractionListener.onClick();
+                    if (callback != null) {
+                        callback.onClick();
                     }
                 }
 
@@ -182,11 +182,8 @@ public class BaiduFeed extends BaseFeedAdAdapter {
 
         @Override
         public void onAdClick(NativeResponse nativeResponse) {
+            // The item's own interaction listener reports the click and tells its callback.
             LogUtil.d(TAG, "onAdClick: ");
-            reportEvent("06");
-            if (mInteractionListener != null && nativeResponse != null) {
-                mInteractionListener.onClick();
-            }
         }
 
         @Override

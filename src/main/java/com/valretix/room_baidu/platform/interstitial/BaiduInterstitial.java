@@ -1,5 +1,6 @@
 package com.valretix.room_baidu.platform.interstitial;
 
+import com.valretix.plugins.factory.IChannel;
 import android.app.Activity;
 
 import com.baidu.mobads.InterstitialAd;
@@ -15,6 +16,7 @@ import com.valretix.room_baidu.platform.thirdparty.BaiDuSDKController;
 /**
  * Interstitial adapter for the Baidu SDK. Status codes: 1 loading, 2 cached, 3 closed, 4 failed.
  */
+@IChannel(key = "Baidu", type = "Interstitial")
 public class BaiduInterstitial extends BaseInsertPlatform {
 
     private static String TAG = "ValretixAds_" + BaiduInterstitial.class.getSimpleName();
@@ -40,12 +42,10 @@ public class BaiduInterstitial extends BaseInsertPlatform {
         LogUtil.i(TAG, "preload " + NAME + " : [appkey = " + appKey + "thirdBlockId = " + param1 + "]");
         mEventListener = listener;
         mOurBlockId = ourBlockId;
-        // The three checks are joined with &&, so preload stops only when all of them report a
-        // problem. When one check passes, loading goes ahead, and activity may be dereferenced
-        // below.
+        // Preload stops at the first check that reports a problem.
         if (checkStringEmpty(mEventListener, mOurBlockId, 1, appKey)
-                && checkStringEmpty(mEventListener, mOurBlockId, 3, thirdPartyBlockId)
-                && isActivityNull(mEventListener, mOurBlockId, activity)) {
+                || checkStringEmpty(mEventListener, mOurBlockId, 3, thirdPartyBlockId)
+                || isActivityNull(mEventListener, mOurBlockId, activity)) {
             mStatusCode = 4;
             return;
         }

@@ -181,13 +181,14 @@ public class BaiduSplash extends BaseSplashPlatform {
 
         this.mOurBlockId = valretixBlockId;
         // The activity is held weakly, so it may be gone by the time show is called; failure then
-        // uses code 20001 and the third-party id.
+        // uses code 20001.
         if (mActivity == null || mActivity.get() == null) {
             LogUtil.d(TAG, "the activity is null");
-            if (mSplashAdListener != null) {
-                mSplashAdListener.onAdsFailure(thirdBlockId, 20001, "the activity");
-            }
+            callbackFailed(mSplashAdListener, mOurBlockId, 20001, "the activity");
             return;
+        }
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper());
         }
         mHandler.post(new Runnable() {
             @Override
@@ -201,15 +202,14 @@ public class BaiduSplash extends BaseSplashPlatform {
                 mSplashAd = new SplashAd((Context) mActivity.get(), viewgroup, mBaiduSplashListener, thirdBlockId, true);
             }
         });
-        if (mHandler == null) {
-            mHandler = new Handler(Looper.getMainLooper());
-        }
         mBaiduSplashListener = new SplashListener();
     }
 
     @Override
     public void onPause() {
-        mHandler.removeCallbacks(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -254,7 +254,7 @@ public class BaiduSplash extends BaseSplashPlatform {
         if (mHandler != null) {
             // The handler is cleared after its callbacks are dropped; later calls that use it
             // without a check will fail.
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
 
@@ -281,6 +281,7 @@ public class BaiduSplash extends BaseSplashPlatform {
             reportEvent("14");
             // 上报是否展示成功
             reportEvent("05");
+            startCountDownTimer();
 
             if (mSplashAdListener != null) {
                 mSplashAdListener.onAdsPresent(mOurBlockId);
