@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,16 +48,8 @@ public class BaiduAdaptersTest {
         screen = activity.findViewById(android.R.id.content);
     }
 
-    /** A callback of the given type that records each call by its method name (and keeps a loaded list). */
     private <T> T recorder(Class<T> type) {
-        InvocationHandler handler = (proxy, method, args) -> {
-            events.add(method.getName());
-            if (method.getName().equals("onLoaded") && args != null) {
-                loaded.addAll((List<?>) args[0]);
-            }
-            return null;
-        };
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler));
+        return MediationTests.recorder(type, events, loaded);
     }
 
     private static AdSlot slot(String blockId) {

@@ -4,6 +4,9 @@ import com.valretix.ValreTixAdSDK;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import standin.Await;
@@ -18,6 +21,18 @@ final class MediationTests {
         StandInServer.start();
         StandInServer.REQUESTS.clear();
         ValreTixAdSDK.init(RuntimeEnvironment.getApplication(), "valretix-app");
+    }
+
+    /** A callback of the given type that records each call by its method name, and the ads an onLoaded gives. */
+    static <T> T recorder(Class<T> type, List<String> events, List<Object> loaded) {
+        InvocationHandler handler = (proxy, method, args) -> {
+            events.add(method.getName());
+            if (method.getName().equals("onLoaded") && args != null) {
+                loaded.addAll((List<?>) args[0]);
+            }
+            return null;
+        };
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler));
     }
 
     /** The event types reported for a block (sent in parallel, so sorted), once there are the given number. */

@@ -253,10 +253,9 @@ public class KuaiShouIntestitial extends BaseInsertPlatform {
         public void onVideoPlayError(int code, int extra) {
             LogUtil.d(TAG, "onVideoPlayError: " + code + " " + extra);
             statusCode = 4;
-            // Playback errors are forwarded as onAdShow, not onAdFailed, while the status is set
-            // to 4.
             if (mListener != null) {
-                mListener.onAdShow(mOurBlockId, NAME);
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.THIRD_PARTY_ERROR,
+                        "play error " + code + "/" + extra);
             }
         }
 

@@ -1,6 +1,8 @@
 package com.valretix.room_kuaishou.platform.natived;
 
 import android.app.Activity;
+
+import com.valretix.plugins.factory.IChannel;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -24,6 +26,7 @@ import java.util.List;
  * AdEventListener: -1 for bad input or a failed request, 2 for an SDK load failure, and 1 for a
  * successful load.
  */
+@IChannel(key = "Kuaishou", type = "NativeV2")
 public class KuaiShouNativeV2 extends AbstractFixedNativePlatform {
 
     private static final String TAG = "ValretixAds_KuaiShouNativeV2";
@@ -66,7 +69,7 @@ public class KuaiShouNativeV2 extends AbstractFixedNativePlatform {
         if (null != adRequestManager) {
             try {
                 // The block id must be numeric. A non-numeric id makes parseLong throw, and the
-                // catch below reports it as error -1 without changing the status code.
+                // catch below reports it as error -1 with status 4.
                 AdScene adScene = new AdScene(Long.parseLong(getThirdPartyBlockId()));
                 adScene.adNum = adSlot.getAdCount();
                 // The listener is captured now, so results go to whichever AdEventListener was set
@@ -74,14 +77,15 @@ public class KuaiShouNativeV2 extends AbstractFixedNativePlatform {
                 adRequestManager.loadNativeAd(adScene, new NativeAdLoadListener(getAdEventListener()));
             } catch (Throwable e) {
                 LogUtil.e(TAG, "Unknown error for load ad: " + e.getMessage());
+                setStatusCode(4);
                 if (getAdEventListener() != null) {
                     getAdEventListener().onEvent(new AdEvent(-1, new AdError(-1, e.getMessage())));
                 }
             }
         } else {
-            // When the SDK hands back no manager, error 2008 is reported and the status code is
-            // left at 1.
+            // When the SDK hands back no manager, error 2008 is reported with status 4.
             LogUtil.w(TAG, "KuaiShou load error: 2008");
+            setStatusCode(4);
             if (getAdEventListener() != null) {
                 getAdEventListener().onEvent(new AdEvent(-1, new AdError(2008, "third party instance failed")));
             }

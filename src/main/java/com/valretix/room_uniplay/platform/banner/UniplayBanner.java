@@ -138,26 +138,6 @@ public class UniplayBanner extends BaseBannerPlatform {
                 mAdContainer = new BAVContainer(activity);
                 mAdContainer.setVisibility(View.INVISIBLE);
                 mAdContainer.addView(mBannerView);
-                mAdContainer.setWindowStatusListener(new IWindowStatusListener() {
-
-                    @Override
-                    public void onAttachToWindow() {
-                        LogUtil.i(TAG, "The banner ad view is attached to window.");
-                    }
-
-                    @Override
-                    public void onDetachFromWindow() {
-                        LogUtil.i(TAG, "The banner ad view is detached from window: " + mBannerView);
-                        // Leaving the window is treated as the ad closing, which drops the banner
-                        // view so later closes skip the status 16 update.
-                        closeBannerAd();
-                    }
-
-                    @Override
-                    public void onWindowFocusChanged(boolean hasFocus) {
-                        //Not used.
-                    }
-                });
 
                 // The hidden container is attached to the activity's root view while loading.
                 ViewGroup activityRootView = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -202,14 +182,33 @@ public class UniplayBanner extends BaseBannerPlatform {
                     // Ignore.
                 }
                 // Calculate the layout params.
-                ViewGroup.LayoutParams params = container.getLayoutParams();
-                params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 mAdContainer.setVisibility(View.VISIBLE);
                 container.setVisibility(View.VISIBLE);
                 container.removeAllViews();
                 container.addView(mAdContainer, params);
+                mAdContainer.setWindowStatusListener(new IWindowStatusListener() {
+
+                    @Override
+                    public void onAttachToWindow() {
+                        LogUtil.i(TAG, "The banner ad view is attached to window.");
+                    }
+
+                    @Override
+                    public void onDetachFromWindow() {
+                        LogUtil.i(TAG, "The banner ad view is detached from window: " + mBannerView);
+                        // Leaving the window is treated as the ad closing, which drops the banner
+                        // view so later closes skip the status 16 update.
+                        closeBannerAd();
+                    }
+
+                    @Override
+                    public void onWindowFocusChanged(boolean hasFocus) {
+                        //Not used.
+                    }
+                });
                 reportEvent("14");
             }
         });

@@ -54,8 +54,8 @@ public class UniplayInterstitial extends BaseInsertPlatform {
                             }
 
                             long curTimeStamp = System.currentTimeMillis();
-                            // Loads closer than 7 seconds apart are dropped without any callback;
-                            // timeStamp starts at 0, so the first load always goes through.
+                            // Loads closer than 7 seconds apart fail at once; timeStamp starts at 0,
+                            // so the first load always goes through.
                             if ((curTimeStamp - timeStamp) >= 7 * 1000L) {
                                 reportEvent("03");
                                 // Status 1 means a load is in progress; 2 means ready, 3 means
@@ -65,6 +65,11 @@ public class UniplayInterstitial extends BaseInsertPlatform {
                                 mInterstitialAd.loadInterstitialAd();
                             } else {
                                 LogUtil.w(TAG, "UniPlay must request interval 7 seconds!!!");
+                                statusCode = 4;
+                                if (mListener != null) {
+                                    mListener.onAdFailed(mOurBlockId, ValretixAdsError.THIRD_PARTY_ERROR,
+                                            "UniPlay must request interval 7 seconds");
+                                }
                             }
                         }
                     });

@@ -98,6 +98,7 @@ public class UniplayVideo extends BaseVideoPlatform {
                     LogUtil.i(TAG, "onVideoAdClose");
                     // The reward event is only reported when onVideoAdComplete fired before the
                     // close.
+                    reportEvent("07");
                     if (isReward) {
                         reportEvent("08");
                     }
@@ -115,7 +116,6 @@ public class UniplayVideo extends BaseVideoPlatform {
                 public void onVideoAdComplete() {
                     LogUtil.i(TAG, "onVideoAdComplete");
                     isReward = true;
-                    reportEvent("07");
                 }
 
                 @Override
