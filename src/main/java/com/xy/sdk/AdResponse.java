@@ -185,6 +185,10 @@ final class AdResponse {
 		httpClient.fetch(trackUrl, new HttpCallback() {
 			@Override
 			public void onResult(HttpResponse response, Exception error) {
+				if (error != null) {
+					SdkLogger.reportException("GDT_DOWNLOAD", error, new HashMap<String, Object>());
+					return;
+				}
 				if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
 					try {
 						JSONObject json = response.getJsonBody();

@@ -31,7 +31,7 @@ public final class VideoController {
 		@JavascriptInterface
 		public void callOnVideoBreak() {
 			playing = false;
-			if (adResponse != null) {
+			if (adResponse != null && metadata != null) {
 				adResponse.reportVideoTrackers("video_play_break_trackers", metadata);
 			}
 			if (listener == null) {
@@ -60,7 +60,7 @@ public final class VideoController {
 				}
 				metadata.finished = true;
 			}
-			if (adResponse != null) {
+			if (adResponse != null && metadata != null) {
 				adResponse.reportVideoTrackers("video_play_ended_trackers", metadata);
 			}
 			if (listener == null) {

@@ -1,12 +1,15 @@
 package com.valretix.openapi;
 
 import com.valretix.ValreTixAdSDK;
+import com.xy.sdk.XySdk;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import standin.Await;
@@ -21,6 +24,10 @@ final class MediationTests {
         StandInServer.start();
         StandInServer.REQUESTS.clear();
         ValreTixAdSDK.init(RuntimeEnvironment.getApplication(), "valretix-app");
+        // The XinYi SDK starts once per process and keeps its application; Robolectric makes one per test.
+        Field initialized = XySdk.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        ((AtomicBoolean) initialized.get(null)).set(false);
     }
 
     /** A callback of the given type that records each call by its method name, and the ads an onLoaded gives. */

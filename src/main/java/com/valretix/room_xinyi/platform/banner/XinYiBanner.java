@@ -77,6 +77,8 @@ public class XinYiBanner extends BaseBannerPlatform {
             @Override
             public void run() {
                 reportEvent("14");
+                // A new banner replaces the last one shown.
+                removeContainer();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mBannerWidth, mBannerHeight);
                 container = new RelativeLayout(activity);
                 container.setLayoutParams(params);
@@ -104,6 +106,12 @@ public class XinYiBanner extends BaseBannerPlatform {
                 viewGroup.addView(container);
             }
         });
+    }
+
+    private void removeContainer() {
+        if (container != null && container.getParent() != null) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
     }
 
     @Override
@@ -147,6 +155,7 @@ public class XinYiBanner extends BaseBannerPlatform {
             LogUtil.d(TAG, "onClosed: ");
             reportEvent("07");
             // Status 16 marks the banner as closed by the user.
+            removeContainer();
             refreshLifeCycle(16);
         }
 
