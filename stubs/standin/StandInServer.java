@@ -63,6 +63,8 @@ public final class StandInServer {
         byte[] answer = data(path);
         if (answer != null && path.equals("/m4399ad/materials")) {
             answer = unitMaterials(new String(answer, StandardCharsets.UTF_8), body).getBytes(StandardCharsets.UTF_8);
+        } else if (answer != null && path.equals("/uniplay/ad")) {
+            answer = slotAd(new String(answer, StandardCharsets.UTF_8), body).getBytes(StandardCharsets.UTF_8);
         } else if (answer != null && (path.equals("/qys/flash") || path.equals("/qys/video"))) {
             answer = signedSlotAds(new String(answer, StandardCharsets.UTF_8), query).getBytes(StandardCharsets.UTF_8);
         }
@@ -105,6 +107,15 @@ public final class StandInServer {
                     : new JSONObject().put("code", 200).put("message", "success").put("materials", found).toString();
         } catch (JSONException e) {
             return "{\"code\":400,\"message\":\"bad request\"}";
+        }
+    }
+
+    /** The Uniplay ad server's ad of the slot asked for ("feed", "fvideo", "cvideo"); res 1 when it has none. */
+    private static String slotAd(String ads, String request) {
+        try {
+            return new JSONObject(ads).getJSONObject(new JSONObject(request).getString("slotid")).toString();
+        } catch (JSONException e) {
+            return "{\"res\":1,\"msg\":\"no ad\"}";
         }
     }
 

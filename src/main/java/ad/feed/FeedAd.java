@@ -24,6 +24,7 @@ public class FeedAd implements FeedType {
     protected  void setImagesUrl(ArrayList imagesUrl)            { this.imagesUrl = imagesUrl;     }
     void setTitle(String title)                          { this.title = title;             }
     protected  void setType(int type)                            { this.type = type;               }
+    protected  void setIconUrl(String iconUrl)                   { this.iconUrl = iconUrl;         }
 
     public String getAdDescription() {
         return description;
@@ -33,8 +34,8 @@ public class FeedAd implements FeedType {
         return iconUrl;
     }
     public String getAdImageUrl() {
-        return imageUrl;
-  }
+        return getAdUrl();
+    }
     public ArrayList<String> getAdImagesUrl() { return imagesUrl; }
 
     public String getAdTitle() {
@@ -42,19 +43,13 @@ public class FeedAd implements FeedType {
     }
 
     /**
-     * The type is recomputed on every call and overwrites whatever setType stored. A player wins
-     * over images, and exactly three images are needed for a group, so two images read as default
-     * here.
+     * The type as the loader sets it: a player wins over images, and two or more images are a group.
      */
     public int getAdType() {
-       type = FeedType.FEED_TYPE_DEFAULT;
-       if (imagesUrl != null && imagesUrl.size() == 3) {
-            type = FeedType.FEED_TYPE_GROUP;
-         }
-       if (videoPlayer != null) {
-            type = FeedType.FEED_TYPE_VIDEO;
+        if (videoPlayer != null) {
+            return FeedType.FEED_TYPE_VIDEO;
         }
-        return type;
+        return imagesUrl != null && imagesUrl.size() > 1 ? FeedType.FEED_TYPE_GROUP : FeedType.FEED_TYPE_DEFAULT;
     }
 
     /**

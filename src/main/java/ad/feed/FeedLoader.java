@@ -29,8 +29,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import ad.video.style.slot.FeedSlot;
-import ad.video.style.log.AdLogger;
+import com.calbetor.builder.FeedSlot;
+import ad.video.log.AdLogger;
 
 /**
  * 提供加载广告的接口
@@ -96,7 +96,7 @@ public class FeedLoader implements TaskEntity.OnResultListener {
             }
             // A refused send leaves context and appId unset, so a later load has nothing to
             // request with.
-            boolean is = RuleManage.getInstance().isSend(feedSlot.getContext().getApplicationContext(), "feed", feedSlot.getAppId());
+            boolean is = RuleManage.getInstance().isSend(feedSlot.getContext().getApplicationContext(), slotType, feedSlot.getAppId());
             if (!is) {
                 return;
             }
@@ -151,8 +151,10 @@ public class FeedLoader implements TaskEntity.OnResultListener {
                 }
                 return;
             }
-            if (loadCount < 0) {
-                loadCount = 0;
+            // A new load starts a new batch.
+            loadCount = 0;
+            if (adList != null) {
+                adList.clear();
             }
             if (Utils.stringIsEmpty(feedSlot.getSlotType())) {
                 this.slotType = "feed";
@@ -173,7 +175,7 @@ public class FeedLoader implements TaskEntity.OnResultListener {
             if (feedSlot.getAdImageHeight() > 0) {
                 imageHeight = feedSlot.getAdImageHeight();
             }
-            boolean is = RuleManage.getInstance().isSend(context, "feed", appId);
+            boolean is = RuleManage.getInstance().isSend(context, slotType, appId);
             if (!is) {
                 if (this.listener != null) {
                     this.listener.onFail(ErrorCode.NOT_SEND_REQUEST_ONEHOUS_LIMIT.getCode());
@@ -271,10 +273,13 @@ public class FeedLoader implements TaskEntity.OnResultListener {
             // is how onError and onResult recognise it.
             HttpUtil.AddTaskToQueueHead(UniplayAdAPI.getInstance().getXUrl(), params.toString(), 259, new AdParser(), this);
             // Counted only after it is queued; an exception before this point leaves the count
-            // unchanged and notifies no listener.
+            // unchanged and is reported to the listener.
             loadCount++;
         } catch (Throwable e) {
             Log.d(FeedLoader.class.getName(), "load ad err:" + ErrorCode.TRY_EXCEPTION.getMessage(), e);
+            if (listener != null) {
+                listener.onFail(ErrorCode.TRY_EXCEPTION.getMessage());
+            }
         }
     }
 
@@ -298,7 +303,7 @@ public class FeedLoader implements TaskEntity.OnResultListener {
                 } else {
                     if (listener != null) {
                         if (adList != null && !adList.isEmpty()) {
-                            listener.onSuccess(adList);
+                            listener.onSuccess(new ArrayList<FeedType>(adList));
                         } else {
                             if (Utils.stringIsEmpty(task.errorMsg.errorMessage)) {
                                 task.errorMsg.errorMessage = "暂无广告数据";
@@ -347,21 +352,17 @@ public class FeedLoader implements TaskEntity.OnResultListener {
                                 try {
                                     AdLogger.d(ad.dplink);
                                     // A deep link no installed app can open drops the ad unless it
-                                    // equals the landing page URL, which can still be opened.
+                                    // has a different landing page that can be opened instead.
                                     if (!TextUtils.isEmpty(ad.dplink)) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.dplink));
                                         if (Utils.deviceCanHandleIntent(context, intent)) { //deep link 返回true 当前有对于app处理
                                             AdLogger.d("has deep link app");
                                         } else { //无app处理
-                                            if (!TextUtils.isEmpty(ad.lpg) && ad.dplink.equalsIgnoreCase(ad.lpg)) {
+                                            if (!TextUtils.isEmpty(ad.lpg) && !ad.dplink.equalsIgnoreCase(ad.lpg)) {
                                             } else {
-                                                if (listener != null) {
-                                                    listener.onFail(ErrorCode.APP_NOT_FOUND.getCode());
-                                                }
                                                 AdLogger.d("drop it ");
-                                                // This drop sends onFail but requests no more, so
-                                                // ads already collected in the batch are not
-                                                // reported.
+                                                // The batch goes on as for any refused ad.
+                                                intercept(ErrorCode.APP_NOT_FOUND);
                                                 return;
                                             }
                                         }
@@ -371,7 +372,7 @@ public class FeedLoader implements TaskEntity.OnResultListener {
                                     AdLogger.e(e.toString());
                                 }
                                 // Only non-empty image fields are kept, in img, img2, img3 order;
-                                // with no image the type stays unset.
+                                // with no or one image the ad is a single one.
                                 FeedAd mFeedAd = new FeedAd();
                                 if (!Utils.stringIsEmpty(ad.title)) {
                                     mFeedAd.setTitle(ad.title);
@@ -389,13 +390,14 @@ public class FeedLoader implements TaskEntity.OnResultListener {
                                 if (!Utils.stringIsEmpty(ad.img3)) {
                                     imgList.add(ad.img3);
                                 }
-                                if (imgList.size() == 1) {
+                                if (imgList.size() <= 1) {
                                     mFeedAd.setType(FeedType.FEED_TYPE_DEFAULT);
                                 }
                                 if (imgList.size() > 1) {
                                     mFeedAd.setType(FeedType.FEED_TYPE_GROUP);
                                 }
                                 mFeedAd.setImagesUrl(imgList);
+                                mFeedAd.setIconUrl(ad.icon);
 
                                 MonitorView mAdView = new MonitorView(context);
                                 mAdView.setClickable(true);
@@ -428,8 +430,8 @@ public class FeedLoader implements TaskEntity.OnResultListener {
                                 // is delivered.
                                 if (loadCount < maxCount) {
                                     requestAd();
-                                } else {
-                                    listener.onSuccess(adList);
+                                } else if (listener != null) {
+                                    listener.onSuccess(new ArrayList<FeedType>(adList));
                                 }
                                 if (preferences != null) {
                                     preferences.saveNcont(appId, 0);
@@ -446,7 +448,7 @@ public class FeedLoader implements TaskEntity.OnResultListener {
                                 } else {
                                     if (listener != null) {
                                         if (adList != null && !adList.isEmpty()) {
-                                            listener.onSuccess(adList);
+                                            listener.onSuccess(new ArrayList<FeedType>(adList));
                                         } else {
                                             listener.onFail(errorCode.getCode());
                                         }
@@ -468,7 +470,7 @@ public class FeedLoader implements TaskEntity.OnResultListener {
                         } else {
                             if (listener != null) {
                                 if (adList != null && !adList.isEmpty()) {
-                                    listener.onSuccess(adList);
+                                    listener.onSuccess(new ArrayList<FeedType>(adList));
                                 } else {
                                     if (ad.msg != null && !ad.msg.isEmpty()) {
                                         listener.onFail(ad.msg);

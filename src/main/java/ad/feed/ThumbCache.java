@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.util.LruCache;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -43,9 +44,9 @@ public class ThumbCache {
      */
     private void initCache() {
         //计算可使用的最大内存
-        final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        final long maxMemory = Runtime.getRuntime().maxMemory();
         //取4分之一的可用内存作为缓存
-        final int cacheSize = maxMemory / 4;
+        final int cacheSize = (int) Math.max(1, Math.min(Integer.MAX_VALUE, maxMemory / 4));
         //LruCache通过构造函数传入缓存值，
         cache = new LruCache<String, Bitmap>(cacheSize) {
             // Measuring entries in bytes, not count, is what makes the budget a memory limit;
@@ -107,7 +108,11 @@ public class ThumbCache {
             } finally {
                 // Releasing in finally frees the native retriever on both the success and the
                 // failure path.
-                media.release();
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    // nothing more to free
+                }
             }
             return b;
         }

@@ -158,6 +158,7 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                         .getXUrl(), object.toString(),
                         259, new AdParser(), this);
             } else {
+                loadState = 0;
                 if (adListener != null) {
                     adListener.onFullScreenVideoAdFail(ErrorCode.NOT_SEND_REQUEST_ONEHOUS_LIMIT.getCode());
                 }
@@ -346,6 +347,7 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                                             adListener.onFullScreenVideoAdFail(ErrorCode.APP_NOT_FOUND.getCode());
                                         }
                                         AdLogger.d("drop it ");
+                                        loadState = 0;
                                         return;
                                     }
                                 }
@@ -364,6 +366,7 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                             prefsHelper.savaNoadnum(slotId, ad.noadnum);
                             prefsHelper.savaNoadwait(slotId, ad.noadwait);
                         }
+                        FullScreenVideoLoader.this.adEntity = ad;
                         try {
                             String[] vurlmd5s = prefsHelper.getVurlMd5Array();
                             if (vurlmd5s != null) {
@@ -385,7 +388,6 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                             // The new video's MD5 is stored before the entity is set and its saved
                             // play position is reset to 0.
                             prefsHelper.saveVurlMd5(MD5Util.getMD5(ad.vurl));
-                            FullScreenVideoLoader.this.adEntity = ad;
                             h.saveProgress(context,new File(DownloadService.DL_PATH+MD5Util.getMD5(adEntity.vurl)).getAbsolutePath(),0);
 
                         } catch (Throwable r) {

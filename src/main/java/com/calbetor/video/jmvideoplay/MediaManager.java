@@ -1,0 +1,8 @@
+package com.calbetor.video.jmvideoplay;
+
+/** Pauses the shared ad video player. */
+public class MediaManager {
+    public static void pause() {
+        e.instance().pause();
+    }
+}
