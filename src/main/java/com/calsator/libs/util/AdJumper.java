@@ -1,9 +1,9 @@
 package com.calsator.libs.util;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import com.calsator.libs.AppContextHolder;
@@ -69,7 +69,7 @@ public class AdJumper {
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(null);
 			intent.setSelector(null);
-			ResolveInfo resolves = intent.resolveActivity(pm);
+			ComponentName resolves = intent.resolveActivity(pm);
 			if (resolves != null) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
