@@ -66,7 +66,7 @@ public class BannerAdLoader {
 			}
 			return;
 		}
-		AdRequestManager.getInstance().requestFlashAtSize(requestToken, adUnitId, slotWidth, slotHeight,
+		AdRequestManager.getInstance().requestFlashAt(requestToken, adUnitId, slotWidth, slotHeight,
 				new RequestCallback() {
 					private DialogCallbackEvent event;
 

@@ -48,7 +48,7 @@ public class SplashAd {
         }
 
         //开始请求
-        splashView.load(posId, appId, new SplashAdView.LoadCallback() {
+        splashView.load(posId, appId, new SplashAdView.SplashAdListener() {
             //判断是否点击过
             private boolean clicked;
             //判断是否已经关闭了
@@ -73,11 +73,8 @@ public class SplashAd {
             //已经关闭了
             @Override
             public void onClose() {
-                // This path does not go through dispatchDismissedCallback, so a close after a
-                // click-triggered dismiss can call onAdDismissed a second time.
-                if (listener != null) {
-                    listener.onAdDismissed();
-                }
+                // Through dispatchDismissedCallback, so the host hears of the end once.
+                dispatchDismissedCallback();
             }
 
             @Override

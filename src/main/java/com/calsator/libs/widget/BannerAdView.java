@@ -13,10 +13,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calsator.libs.R;
 import com.calsator.libs.ad.BannerAdListener;
-import com.calsator.libs.asset.AdAssetLoader;
+import com.calsator.libs.download.AdAssetLoader;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.event.AdvertEvent;
@@ -156,11 +157,12 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
             return;
         }
         Glide.with(this).load(imageUrl)
-                .into(new com.bumptech.glide.request.k.c_2<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
                         if (resource != null) {
                             setViewShow(true);
+                            reportEvent.reportImpression(flashBean);
                             imageView.setImageDrawable(resource);
                             getUiWidthHeight();
                         } else {

@@ -224,7 +224,7 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener, R
             return;
         }
         notifyAdReady();
-        reportEvent.onAppStart(ad);
+        reportEvent.reportImpression(ad);
         inflateLayout(ad.creativeType);
     }
 
@@ -356,9 +356,9 @@ public class MediaAdView extends LinearLayout implements View.OnClickListener, R
             return;
         }
         switch (event.getType()) {
-            // Only event type 5 is acted on, and all others are ignored.
+            // Only feed ads (type 5) are acted on: the stage is marked reported.
             case 5:
-                reportEvent.onAppStart(event.getData());
+                reportEvent.markReported(event.getData());
                 break;
             default:
                 break;

@@ -535,7 +535,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             this.flashBean.view_down_x = windowDownX;// 相对于View
             this.flashBean.view_down_y = windowDownY; // 相对于View
             this.flashBean.view_up_x = windowUpX; // 相对于View
-            this.flashBean.view_up_x = windowUpY; // 相对于View
+            this.flashBean.view_up_y = windowUpY; // 相对于View
 
             this.flashBean.ldp = ReportMacros.replaceFlashMacros(this.flashBean.ldp, this.flashBean);
             this.flashBean.downUrl = ReportMacros.replaceFlashMacros(this.flashBean.downUrl, this.flashBean);
@@ -743,10 +743,10 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
     public void onAdvertEvent(AdvertEvent event) {
         if (event != null) {
             if (this.reportEvent != null) {
-                // Only events whose advert type is 5, the type this view assigns, are reported as
-                // impressions.
+                // Only events whose advert type is 5, the type this view assigns, mark their stage
+                // reported.
                 if (5 == event.getAdvertType()) {
-                    this.reportEvent.reportImpression(event.getFlashBean());
+                    this.reportEvent.markReported(event.getData());
                 }
             }
         }

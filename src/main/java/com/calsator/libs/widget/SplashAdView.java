@@ -16,7 +16,7 @@ import com.calsator.libs.R;
 import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.event.AdvertEvent;
-import com.calsator.libs.loader.AdAssetLoader;
+import com.calsator.libs.download.AdAssetLoader;
 import com.calsator.libs.report.FlashReportEvent;
 import com.calsator.libs.report.ReportMacros;
 import com.calsator.libs.request.AdRequestManager;
@@ -450,7 +450,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
         // Cleared for each new request so the new ad can close itself when its time runs out.
         isClick = false;
         this.listener = listener;
-        AdRequestManager.getInstance().requestFlashDefaultSize(slotId, requestId, this);
+        AdRequestManager.getInstance().requestFlashDefault(slotId, requestId, this);
     }
 
     // ********************************************************************************
@@ -596,7 +596,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
         if (event == null || reportEvent == null) return;
         switch (event.getAction()) {
             case 1:
-                reportEvent.onAppStart(event.getData());
+                reportEvent.markReported(event.getData());
                 break;
             default:
                 break;

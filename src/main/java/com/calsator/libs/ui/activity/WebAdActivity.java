@@ -119,7 +119,6 @@ public class WebAdActivity extends Activity implements WebViewHelper.WebLoadList
         WebViewHelper webViewHelper = new WebViewHelper(this, webView);
         webViewHelper.setLoadListener(this);
         webView.setDownloadListener(new DownloadHandler());
-        webView.loadUrl(webUrl);
         if (urlType == VALUE_TYPE_HTML) {
             webView.loadDataWithBaseURL(null, webUrl, "text/html", "utf-8", null);
         } else {

@@ -34,14 +34,14 @@ public class VideoPlayer implements
 	protected Timer progressTimer;
 	protected ProgressTask progressTask;
 
-	private PlayerStateListener callback;
+	private VideoEventListener callback;
 
 	private HandlerThread handlerThread ;
 
 	private Handler workerHandler;
 	Handler uiHandler = new Handler();
 
-	public VideoPlayer(PlayerStateListener callback) {
+	public VideoPlayer(VideoEventListener callback) {
 		this.callback=callback;
 	}
 

@@ -1,0 +1,5 @@
+package com.calsator.libs.service;
+
+/** Serves the download ads of apply views. */
+public class ApplyService extends FlashService {
+}
