@@ -52,8 +52,8 @@ public class QYSInterstitial extends BaseInsertPlatform {
                 || checkStringEmpty(mListener, mOurBlockId, 1, appKey)
                 || checkStringEmpty(mListener, mOurBlockId, 3, blockId)
                 || isActivityNull(mListener, mOurBlockId, activity)) {
-            // Any failed check ends here and no load or report happens.
-            mListener.onAdFailed(mOurBlockId, ValretixAdsError.THIRD_PARTY_ERROR, "Invalid arguments.");
+            // Any failed check ends here, already reported, and no load or report happens.
+            statusCode = 4;
             return;
         } else {
             reportEvent("03");

@@ -17,8 +17,8 @@ import com.valretix.openapi.MGExpressAd;
 import com.valretix.platform.nativead.AbstractExpressNativePlatform;
 import com.valretix.plugins.factory.IChannel;
 import com.valretix.room_qys.platfom.thirdparty.QYSController;
-import com.calsator.libs.ad.e;
-import com.calsator.libs.ad.f;
+import com.calsator.libs.ad.MediaAdListener;
+import com.calsator.libs.ad.MediaAdLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
 public class QYSTemplate extends AbstractExpressNativePlatform<ExpressNativeAdData> {
 
     private static final String TAG = "ValretixAds_QYSTemplate";
-    private e ad;
+    private MediaAdLoader ad;
     private ViewGroup adContainerForLoad;
     private ViewGroup adContainerForShow;
     private WeakReference<Activity> mActivity;
@@ -97,7 +97,7 @@ public class QYSTemplate extends AbstractExpressNativePlatform<ExpressNativeAdDa
         // The block id must hold two comma-separated values, as in "a,b"; with no comma, split[1]
         // throws ArrayIndexOutOfBoundsException.
         String[] split = getThirdPartyBlockId().split(",");
-        ad = new e(activity, split[0], split[1], new f() {
+        ad = new MediaAdLoader(activity, split[0], split[1], new MediaAdListener() {
             @Override
             public void onAdSuccess() {
 

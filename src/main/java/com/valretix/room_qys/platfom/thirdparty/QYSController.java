@@ -3,7 +3,7 @@ package com.valretix.room_qys.platfom.thirdparty;
 import android.app.Activity;
 import android.util.Log;
 
-import com.calsator.libs.a;
+import com.calsator.libs.sdks.SdkInitializer;
 
 /**
  * Process-wide holder that makes sure the third-party SDK is initialised only once.
@@ -26,7 +26,7 @@ public class QYSController {
                     Log.d("xxxx", "init: "+appKey);
                     // The application context is passed, not the activity, so the SDK does not
                     // hold the activity.
-                    a.init(activity.getApplication(),appKey);
+                    SdkInitializer.init(activity.getApplication(), appKey);
                     isInit = true;
                 }
             }

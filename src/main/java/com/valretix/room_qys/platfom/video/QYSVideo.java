@@ -11,8 +11,8 @@ import com.valretix.platform.core.LogMsgConstants;
 import com.valretix.platform.video.BaseVideoPlatform;
 import com.valretix.plugins.factory.IChannel;
 import com.valretix.room_qys.platfom.thirdparty.QYSController;
-import com.calsator.libs.ad.h;
-import com.calsator.libs.ad.i;
+import com.calsator.libs.ad.RewardVideoAd;
+import com.calsator.libs.ad.RewardVideoAdListener;
 
 /**
  * Rewarded-video adapter; the reward state is tracked through completion and close callbacks.
@@ -25,7 +25,7 @@ public class QYSVideo extends BaseVideoPlatform {
     private VideoEventListener mVideoEventListener;
     private int mStatusCode = 0;
     private String mOurBlockId = "";
-    private h ad;
+    private RewardVideoAd ad;
     private boolean isReward =false;
 
     @Override
@@ -92,7 +92,7 @@ public class QYSVideo extends BaseVideoPlatform {
                 // runnable.
                 String[] split = blockId.split(",");
 
-                ad = new h(activity, split[0], split[1], new i() {
+                ad = new RewardVideoAd(activity, split[0], split[1], new RewardVideoAdListener() {
                     @Override
                     public void onAdClick() {
                         LogUtil.d(TAG, "onAdClick: ");
