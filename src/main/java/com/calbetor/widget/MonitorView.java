@@ -40,10 +40,6 @@ public class MonitorView extends FrameLayout {
         this.feedAd = feedAd;
     }
 
-    public FeedAd getJMobFeedAd() {
-        return feedAd;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -3,11 +3,10 @@ package com.calsator.libs;
 import android.app.Application;
 
 /**
- * The host application and its device id (OAID), set when the SDK starts.
+ * The host application, set when the SDK starts.
  */
 public class AppContextHolder {
     private static Application appContext;
-    private static String oaid;
 
     public static Application getAppContext() {
         return appContext;
@@ -17,11 +16,8 @@ public class AppContextHolder {
         appContext = application;
     }
 
+    /** Nothing hands this SDK an OAID, so there is none. */
     public static String getOaid() {
-        return oaid;
-    }
-
-    public static void setOaid(String id) {
-        oaid = id;
+        return null;
     }
 }

@@ -1,8 +1,5 @@
 package com.calsator.libs.event;
 
-import com.calsator.libs.bean.FlashBean;
-import com.calsator.libs.bean.VideoBean;
-
 /**
  * A stage (status) that an ad of a type has reached, so that other views of that type mark it reported.
  */
@@ -40,15 +37,5 @@ public class AdvertEvent {
 
     public int getData() {
         return status;
-    }
-
-    /** No bean travels with the event. */
-    public VideoBean getBean() {
-        return null;
-    }
-
-    /** No bean travels with the event. */
-    public FlashBean getFlashBean() {
-        return null;
     }
 }
