@@ -11,6 +11,7 @@ import cn.m4399.ad.api.AdDisplay;
 import cn.m4399.ad.api.AdLoader;
 import cn.m4399.ad.api.AdMedia;
 import cn.m4399.ad.api.AdSdkBuilder;
+import cn.m4399.ad.api.MobileAds;
 import cn.m4399.ad.api.VideoAdPreloadPolicy;
 
 import org.junit.Test;
@@ -29,6 +30,8 @@ public class AdSdkTest {
     public void initChecksTheHostThenReportsAndPreloads() throws Exception {
         TestSdk.init(VideoAdPreloadPolicy.Always, false);
         assertTrue(AdSdk.getInstance().isInitialized());
+        assertEquals(RuntimeEnvironment.getApplication().getString(cn.m4399.ad.R.string.m4399ad_action_download),
+                MobileAds.Native.ActionType.Download.getActionName());
         Await.until(() -> !StandInServer.requests("/m4399ad/startup").isEmpty()
                 && !StandInServer.requests("/m4399ad/units").isEmpty());
         assertTrue(StandInServer.requests("/m4399ad/startup").get(0).contains("\"key\":\"key-1\""));
