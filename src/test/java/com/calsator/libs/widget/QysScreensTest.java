@@ -24,6 +24,7 @@ import com.calsator.libs.event.DialogCallbackEvent;
 import com.calsator.libs.event.RewardVideoCallbackEvent;
 import com.calsator.libs.request.AdRequestManager;
 import com.calsator.libs.request.RequestCallback;
+import com.calsator.libs.ui.activity.AdMediaVideoActivity;
 import com.calsator.libs.ui.activity.DialogAdvertActivity;
 import com.calsator.libs.ui.activity.VideoActivity;
 import com.calsator.libs.ui.activity.WebAdActivity;
@@ -121,6 +122,24 @@ public class QysScreensTest {
         Await.until(() -> events.contains("onAdReady"));
         assertEquals("Banner ad", ((android.widget.TextView) feed.findViewById(R.id.tv_title)).getText().toString());
         QysTests.hits("imp", 1);
+    }
+
+    @Test
+    public void tappedVideoFeedAdOpensItsVideoScreenWhichPlaysAndReports() {
+        FlashBean bean = ad("feed-video-1");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.videoUrl), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaAdView feed = (MediaAdView) LayoutInflater.from(activity).inflate(R.layout.qys_media_ad, null);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(feed);
+        feed.showAd(bean, recorder(MediaAdListener.class));
+        feed.findViewById(R.id.layout_main).performClick();
+        Intent video = Await.next(() -> shadowOf(activity.getApplication()).getNextStartedActivity());
+        assertEquals(AdMediaVideoActivity.class.getName(), video.getComponent().getClassName());
+        ActivityController<AdMediaVideoActivity> screen = Robolectric.buildActivity(AdMediaVideoActivity.class, video).setup();
+        TextureView texture = screen.get().findViewById(R.id.v_texture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        assertEquals("GET /qys/track/feedVideoEnd", QysTests.hits("feedVideoEnd", 1));
+        screen.pause().stop().destroy();
+        assertEquals(1, StandInServer.requests("/qys/track/feedVideoStart").size());
     }
 
     @Test

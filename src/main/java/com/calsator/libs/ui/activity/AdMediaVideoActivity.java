@@ -35,7 +35,7 @@ public class AdMediaVideoActivity extends Activity {
             return;
         }
         FrameLayout content = new FrameLayout(this);
-        videoView = new MyVideoView(this);
+        videoView = new MyVideoView(this, null);
         content.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(this);
