@@ -88,10 +88,10 @@ public class FullScreenVideoLoaderTest {
     }
 
     @Test
-    public void theVisibleFeedVideoPlaysByItself() {
+    public void theLargestVisibleFeedVideoPlaysByItselfAndAloneOnTheSharedPlayer() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
         List<FeedType> ads = new ArrayList<>();
-        new FeedLoader().initLoad(new FeedSlot(activity, "uni-app").setSlotType("fvideo").setAutoPlay(true),
+        new FeedLoader().initLoad(new FeedSlot(activity, "uni-app").setSlotType("fvideo").setCount(2).setAutoPlay(true),
                 new FeedLoader.FeedLoadListener() {
                     @Override
                     public void onSuccess(List<FeedType> loaded) {
@@ -103,10 +103,19 @@ public class FullScreenVideoLoaderTest {
                         events.add(msg);
                     }
                 });
-        Await.until(() -> !ads.isEmpty());
-        JMobVideoPlayer player = ((FeedAd) ads.get(0)).getAdVideoPlayer();
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(player, 300, 200);
+        Await.until(() -> ads.size() == 2);
+        JMobVideoPlayer large = ((FeedAd) ads.get(0)).getAdVideoPlayer();
+        JMobVideoPlayer small = ((FeedAd) ads.get(1)).getAdVideoPlayer();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(large, 300, 400);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(small, 300, 150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(JMobVideoPlayer.STATE_PLAYING, large.getPlayState());
+        assertEquals(0, small.getPlayState());
+
+        // Hidden, the large one shows nothing: the small one takes the shared media player from it.
+        large.setVisibility(android.view.View.INVISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(JMobVideoPlayer.STATE_PLAYING, player.getPlayState());
+        assertEquals(JMobVideoPlayer.STATE_PLAYING, small.getPlayState());
+        assertEquals(JMobVideoPlayer.STATE_PAUSED, large.getPlayState());
     }
 }

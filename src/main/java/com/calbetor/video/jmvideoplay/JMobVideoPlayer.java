@@ -101,7 +101,7 @@ public class JMobVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     public void play() {
         state = STATE_PREPARING;
         try {
-            e.instance().play(source(), surface, mute, new MediaPlayer.OnPreparedListener() {
+            e.instance().play(this, source(), surface, mute, new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     state = STATE_PLAYING;
@@ -147,7 +147,7 @@ public class JMobVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     @Override
     public int getShowHight() {
         Rect visible = new Rect();
-        return getLocalVisibleRect(visible) ? visible.height() : 0;
+        return isShown() && getLocalVisibleRect(visible) ? visible.height() : 0;
     }
 
     @Override
@@ -181,6 +181,7 @@ public class JMobVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         surface = new Surface(texture);
+        e.instance().setSurface(this, surface);
     }
 
     @Override

@@ -11,15 +11,24 @@ import java.io.IOException;
 public class e {
     private static final e INSTANCE = new e();
     private MediaPlayer player;
+    /** The ad player the media player plays for. */
+    private JMobVideoPlayer owner;
 
     public static e instance() {
         return INSTANCE;
     }
 
-    /** Plays the source (a file path or URL) on the surface; the listener hears of its start and end. */
-    void play(String source, Surface surface, boolean mute, MediaPlayer.OnPreparedListener started,
-              MediaPlayer.OnCompletionListener ended) throws IOException {
+    /**
+     * Plays the source (a file path or URL) on the surface for the owner, pausing the player it is taken from; the
+     * listener hears of its start and end.
+     */
+    void play(JMobVideoPlayer owner, String source, Surface surface, boolean mute,
+              MediaPlayer.OnPreparedListener started, MediaPlayer.OnCompletionListener ended) throws IOException {
+        if (this.owner != null && this.owner != owner && this.owner.getState() != JMobVideoPlayer.STATE_COMPLETE) {
+            this.owner.onStatePause();
+        }
         releaseMediaPlayer();
+        this.owner = owner;
         player = new MediaPlayer();
         player.setDataSource(source);
         player.setSurface(surface);
@@ -27,6 +36,13 @@ public class e {
         player.setOnPreparedListener(started);
         player.setOnCompletionListener(ended);
         player.prepareAsync();
+    }
+
+    /** Hands an owner's new surface to the media player that plays for it. */
+    void setSurface(JMobVideoPlayer owner, Surface surface) {
+        if (player != null && this.owner == owner) {
+            player.setSurface(surface);
+        }
     }
 
     void pause() {
@@ -39,6 +55,7 @@ public class e {
         if (player != null) {
             player.release();
             player = null;
+            owner = null;
         }
     }
 }
