@@ -123,8 +123,10 @@ public class DialogAdLoader {
         }
         switch (event.getType()) {
             case 5: // 关闭
-                if (listener != null && !this.closed) {
-                    listener.onAdClose();
+                if (!this.closed) {
+                    if (listener != null) {
+                        listener.onAdClose();
+                    }
                     this.closed = true;
                     EventBus.getDefault().unregister(this);
                 }

@@ -131,19 +131,19 @@ public class RewardVideoAd {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallEvent(RewardVideoCallbackEvent event) {
-        if (event == null || listener == null) return;
+        if (event == null) return;
         switch (event.getType()) {
             case 6://观看结束
-                listener.onAdVideoCompletion();
+                if (listener != null) listener.onAdVideoCompletion();
                 break;
             case 4:
-                listener.onAdClick();
+                if (listener != null) listener.onAdClick();
                 break;
             // Only the first close event per show reaches the listener and unregisters; later
             // close events are ignored until the next showAd.
             case 5:
                 if (!closed) {
-                    listener.onAdClose();
+                    if (listener != null) listener.onAdClose();
                     closed = true;
                     EventBus.getDefault().unregister(this);
                 }

@@ -80,7 +80,7 @@ public class DownloadFileUtils {
         }
 
         File dir = new File(parentDir);
-        if (dir.isDirectory() == false) {
+        if (dir.exists() && dir.isDirectory() == false) {
             return null;
         }
 

@@ -112,7 +112,9 @@ public class DownloadTask implements Runnable {
             while ((len = in.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 value += len;
-                updateProgress((int) ((value * 1.0 / max) * 100));
+                if (max > 0) {
+                    updateProgress((int) ((value * 1.0 / max) * 100));
+                }
             }
             notifySuccess(localFile);
 

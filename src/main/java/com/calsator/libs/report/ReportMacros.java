@@ -228,8 +228,8 @@ public class ReportMacros {
         map.put("__END_TIME__", videoBean.my_video_end_time);
         map.put("__PLAY_FIRST_FRAME__", ""+videoBean.my_video_play_first);
         map.put("__PLAY_LAST_FRAME__", ""+videoBean.my_video_play_last);
-        // Scene is fixed at 3 here, while the flash version below uses 2.
-        map.put("__SCENE__", "3");
+        // Scene is fixed at 1 (video patch) here, while the flash version below uses 2.
+        map.put("__SCENE__", "1");
         map.put("__TYPE__", ""+videoBean.my_video_type);
         map.put("__BEHAVIOR__", "1");
         map.put("__STATUS__", "0");

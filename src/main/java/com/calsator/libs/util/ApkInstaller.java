@@ -289,6 +289,9 @@ public class ApkInstaller {
         addCallback(new ApkInstaller.InstallCallback() {
             @Override
             public void onPackageAdded(String packageName) {
+                if (!packageName.equals(advertModel.appPackageName)) {
+                    return;
+                }
                 ReportEventDispatcher.reportStageFive(advertModel);
                 removeCallback(this);
             }

@@ -55,7 +55,11 @@ public class StringUtils {
 	public static int parseIntOrZero(String str){
 		int result = 0;
 		if(str != null && str.trim().length() >= 1 && isDigits(str)){
-			result = Integer.parseInt(str);
+			try {
+				result = Integer.parseInt(str);
+			} catch (NumberFormatException e) {
+				result = 0;
+			}
 		}
 		return result;
 	}

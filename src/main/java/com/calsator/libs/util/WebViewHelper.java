@@ -82,8 +82,8 @@ public class WebViewHelper {
 		webSetting.setDefaultTextEncodingName("UTF-8");
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			// 允许混合内容
-			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			// 不允许混合内容
+			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		if (Build.VERSION.SDK_INT >= 19) {
@@ -135,7 +135,7 @@ public class WebViewHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return false;
+                return true;
             }
 		});
 	}

@@ -53,6 +53,7 @@ public class ApplyAdView extends RelativeLayout implements View.OnClickListener,
 
     public ApplyAdView(Context context) {
         super(context);
+        initView(context);
     }
 
     public ApplyAdView(Context context, AttributeSet attrs) {

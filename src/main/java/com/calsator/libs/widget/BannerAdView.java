@@ -47,6 +47,7 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
 
     public BannerAdView(@NonNull Context context) {
         super(context);
+        initView(context);
     }
 
     public BannerAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -214,7 +215,7 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (flashBean != null){
             int action = event.getAction();
             switch (action){
@@ -226,7 +227,7 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
                     break;
             }
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     /**

@@ -354,6 +354,7 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
                     List<Drawable> groupDrawable = tempDrawables.get();
                     if (groupDrawable == null) {
                         groupDrawable = new ArrayList<>();
+                        tempDrawables = new WeakReference<List<Drawable>>(groupDrawable);
                     }
                     groupDrawable.add(resource);
                     groupDrawables.put(urls, tempDrawables);
@@ -422,13 +423,14 @@ public class MediaAdViewOwn extends LinearLayout implements View.OnClickListener
             loadFailedUrls.put(new ArrayList<String>(imgUrls), new ArrayList<String>());
             groupDrawables.put(new ArrayList<String>(imgUrls), new WeakReference<List<Drawable>>(new ArrayList<Drawable>()));
 
-            // All three URLs map to the same list object, which is the pending set that load
-            // callbacks shrink.
-            this.urlGroups.put(imgUrls.get(0), imgUrls);
+            // All three URLs map to the same copy of the list, which is the pending set that load
+            // callbacks shrink; the bean's own list stays whole.
+            List<String> pendingUrls = new ArrayList<String>(imgUrls);
+            this.urlGroups.put(imgUrls.get(0), pendingUrls);
             loadImage(imgUrls, imgUrls.get(0), ivPic1, type);
-            this.urlGroups.put(imgUrls.get(1), imgUrls);
+            this.urlGroups.put(imgUrls.get(1), pendingUrls);
             loadImage(imgUrls, imgUrls.get(1), ivPic2, type);
-            this.urlGroups.put(imgUrls.get(2), imgUrls);
+            this.urlGroups.put(imgUrls.get(2), pendingUrls);
             loadImage(imgUrls, imgUrls.get(2), ivPic3, type);
         }
     }

@@ -133,6 +133,7 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
 
     public SplashAdView(Context context) {
         super(context);
+        initView(context);
     }
 
     public SplashAdView(Context context, AttributeSet attrs) {
@@ -537,12 +538,13 @@ public class SplashAdView extends FrameLayout implements View.OnClickListener, R
      */
     private void startCountdown() {
         layout_main.setVisibility(VISIBLE);
-        // At most one timer per view, so repeated calls do not restart or double the countdown.
-        if (skipAdTimer == null) {
-            // Seconds to milliseconds, e.g. countdown 5 gives 5000 ms in 1000 ms ticks.
-            skipAdTimer = new CountDownSkipTimer(countdown * 1000, 1000);
-            skipAdTimer.start();
+        // At most one timer per view: each ad's countdown replaces the last one.
+        if (skipAdTimer != null) {
+            skipAdTimer.cancel();
         }
+        // Seconds to milliseconds, e.g. countdown 5 gives 5000 ms in 1000 ms ticks.
+        skipAdTimer = new CountDownSkipTimer(countdown * 1000, 1000);
+        skipAdTimer.start();
     }
 
     private class CountDownSkipTimer extends CountDownTimer {

@@ -1,6 +1,7 @@
 package com.calsator.libs.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import standin.Await;
 import standin.StandInServer;
@@ -46,6 +49,12 @@ public class DownloadManagerTest {
         assertEquals(1, StandInServer.requests("/qys/track/downStart").size());
         assertEquals(1, StandInServer.requests("/qys/track/downSuccess").size());
 
+        // Another app's install is not this ad's.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+                Uri.parse("package:com.example.other")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertEquals(0, StandInServer.requests("/qys/track/installSuccess").size());
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
         RuntimeEnvironment.getApplication().sendBroadcast(added);
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,5 +62,18 @@ public class DownloadManagerTest {
         RuntimeEnvironment.getApplication().sendBroadcast(added);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, StandInServer.requests("/qys/track/installSuccess").size());
+    }
+
+    @Test
+    public void aMissingFolderIsMadeAndALinkWithNoFileNameDownloadsNothing() throws Exception {
+        QysTests.init();
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qys/new");
+        assertTrue(DownloadFileUtils.buildFilePath(QysTests.SERVER + "/media/app.apk", folder.getPath()).endsWith("app.apk"));
+        assertTrue(folder.isDirectory());
+
+        AdvertModel model = new AdvertModel();
+        model.url = "ftp://127.0.0.1/app.apk";
+        DownloadManager.getInstance().download(model);
+        assertNull(model.appDownPath);
     }
 }

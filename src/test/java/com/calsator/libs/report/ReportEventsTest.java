@@ -63,7 +63,7 @@ public class ReportEventsTest {
     public void videoEventsAndCheckpoints() throws Exception {
         VideoBean bean = VideoBean.parseJson(new JSONArray().put(new org.json.JSONObject()
                 .put("isReportRepeatAble", false)
-                .put("reportVideoStartUrl", new JSONArray().put(QysTests.SERVER + "/track/videoStart"))
+                .put("reportVideoStartUrl", new JSONArray().put(QysTests.SERVER + "/track/videoStart?scene=__SCENE__"))
                 .put("videoCheckPointList", new JSONArray().put(new org.json.JSONObject().put("checkPoint", 50)
                         .put("urls", new JSONArray().put(QysTests.SERVER + "/track/half"))))).toString()).get(0);
         VideoReportEvent event = new VideoReportEvent();
@@ -71,7 +71,7 @@ public class ReportEventsTest {
         event.reportVideoProgress(bean, 40);
         event.reportVideoProgress(bean, 50);
         event.reportVideoProgress(bean, 50);
-        assertTrue(QysTests.hits("videoStart", 1).startsWith("GET /qys/track/videoStart"));
+        assertEquals("GET /qys/track/videoStart?scene=1", QysTests.hits("videoStart", 1));
         assertEquals("GET /qys/track/half", QysTests.hits("half", 1));
         assertEquals(1, StandInServer.requests("/qys/track/half").size());
     }

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,7 @@ public class AdRequestManagerTest {
 
     @Test
     public void flashRequestIsSignedAndItsAdsParsed() {
+        ShadowWebSettings.setDefaultUserAgent("Mozilla/5.0 (Linux; Android 15)");
         AdRequestManager.getInstance().requestFlashAt("qys-app", "banner-1", 640, 100, callback);
         Await.until(() -> !data.isEmpty());
         String request = StandInServer.requests("/qys/flash").get(0);
@@ -51,6 +53,7 @@ public class AdRequestManagerTest {
         assertTrue(request, request.startsWith("POST /qys/flash?id=qys-app&apiToken="
                 + HashUtils.hash("qys-app" + "banner-1" + timestamp) + "&timestamp=" + timestamp + "\npkgName=com.ND.m4399&"));
         assertTrue(request, request.contains("&adsLotHeight=100&adsLotWidth=640&"));
+        assertTrue(request, request.contains("&ua=Mozilla%2F5.0+%28Linux%3B+Android+15%29&"));
 
         assertTrue(data.get(0).startsWith("10003 "));
         FlashBean ad = FlashBean.parseJson(data.get(0).substring(6)).get(0);

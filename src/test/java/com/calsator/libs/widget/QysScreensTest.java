@@ -10,10 +10,14 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.calsator.libs.QysTests;
 import com.calsator.libs.R;
+import com.calsator.libs.ad.AdViewListener;
 import com.calsator.libs.ad.BannerAdListener;
 import com.calsator.libs.ad.BannerAdLoader;
 import com.calsator.libs.ad.MediaAdListener;
@@ -21,6 +25,7 @@ import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.config.ErrorCode;
 import com.calsator.libs.bean.VideoBean;
 import com.calsator.libs.event.DialogCallbackEvent;
+import com.calsator.libs.event.EventFlags;
 import com.calsator.libs.event.RewardVideoCallbackEvent;
 import com.calsator.libs.request.AdRequestManager;
 import com.calsator.libs.request.RequestCallback;
@@ -28,9 +33,15 @@ import com.calsator.libs.ui.activity.AdMediaVideoActivity;
 import com.calsator.libs.ui.activity.DialogAdvertActivity;
 import com.calsator.libs.ui.activity.VideoActivity;
 import com.calsator.libs.ui.activity.WebAdActivity;
+import com.calsator.libs.util.WebViewHelper;
+import com.calsator.libs.widget.video.MyVideoView;
+import com.calsator.libs.widget.video.PlayerCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +123,76 @@ public class QysScreensTest {
         assertEquals(WebAdActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(QysTests.SERVER + "/landing.html", page.getStringExtra("webUrl"));
         assertTrue(QysTests.hits("clk", 1).startsWith("GET /qys/track/clk?x="));
+        // The landing page's web view, as the page sets it up.
+        WebView web = new WebView(activity);
+        new WebViewHelper(activity, web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void viewsMadeInCodeShowTheirAds() {
+        ViewGroup screen = activity.findViewById(android.R.id.content);
+        BannerAdView banner = new BannerAdView(activity);
+        screen.addView(banner);
+        banner.showAd(ad("banner-1"), true, recorder(BannerAdListener.class));
+        Await.until(() -> events.contains("onAdReady"));
+
+        ApplyAdView apply = new ApplyAdView(activity);
+        screen.addView(apply);
+        apply.start("qys-app", "app-1", null);
+        Await.until(() -> apply.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
+
+        SplashAdView splash = new SplashAdView(activity);
+        screen.addView(splash);
+        screen.removeView(splash);
+        assertEquals(false, new MyVideoView(activity).isPlaying());
+    }
+
+    @Test
+    public void aSplashViewLoadedAgainCountsDownAndClosesAgain() {
+        SplashAdView splash = (SplashAdView) LayoutInflater.from(activity).inflate(R.layout.qys_splash_ad, null);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(splash);
+        for (int load = 1; load <= 2; load++) {
+            splash.load("qys-app", "banner-1", recorder(SplashAdView.SplashAdListener.class));
+            Await.until(() -> events.contains("onSuccess"));
+            events.remove("onSuccess");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(load, java.util.Collections.frequency(events, "onClose"));
+        }
+    }
+
+    @Test
+    public void threePictureFeedAdRendersAgainWithItsThreePictures() throws Exception {
+        String image = QysTests.SERVER + "/media/ad.png?";
+        FlashBean bean = FlashBean.parseJson(new JSONArray().put(new JSONObject().put("creativeType", 5)
+                .put("imgUrlList", new JSONArray().put(image + 1).put(image + 2).put(image + 3))).toString()).get(0);
+        MediaAdViewOwn feed = new MediaAdViewOwn(activity, null);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(feed);
+        for (int render = 1; render <= 2; render++) {
+            feed.showAd(bean, recorder(AdViewListener.class));
+            int rendered = render;
+            Await.until(() -> java.util.Collections.frequency(events, "onAdViewLoadSuccess") == rendered);
+            assertEquals(3, bean.imgUrlList.size());
+        }
+    }
+
+    @Test
+    public void aVideoViewDestroyedDuringAReloadStaysStopped() throws Exception {
+        String url = QysTests.SERVER + "/media/ad.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MyVideoView video = new MyVideoView(activity);
+        ((TextureView) video.findViewById(R.id.v_texture)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        PlayerCallback callback = recorder(PlayerCallback.class);
+        video.load(url, callback);
+        Await.until(() -> events.contains("onStart"));
+        video.load(url, callback);
+        video.onDestroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, java.util.Collections.frequency(events, "onStart"));
     }
 
     @Test
@@ -161,8 +243,13 @@ public class QysScreensTest {
         events.add("video " + event.getType());
     }
 
-    @Test
-    public void rewardedVideoScreenPlaysReportsAndTellsOfCompletion() {
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        events.add("exception " + event.throwable);
+    }
+
+    /** The rewarded video screen playing the stand-in's video ad, the video's surface handed over. */
+    private ActivityController<VideoActivity> playVideo(boolean downloadAd) {
         List<String> data = new ArrayList<>();
         AdRequestManager.getInstance().requestVideo("qys-app", "video-1", new RequestCallback() {
             @Override
@@ -176,6 +263,7 @@ public class QysScreensTest {
         });
         Await.until(() -> !data.isEmpty());
         VideoBean bean = VideoBean.parseJson(data.get(0)).get(0);
+        bean.isDownLoadType = downloadAd;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.videoUrl), new ShadowMediaPlayer.MediaInfo(3000, 0));
         EventBus.getDefault().register(this);
         ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class,
@@ -184,9 +272,33 @@ public class QysScreensTest {
         TextureView texture = screen.get().findViewById(R.id.v_texture);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         Await.until(() -> events.contains("video 6"));
+        return screen;
+    }
+
+    @Test
+    public void rewardedVideoScreenPlaysReportsAndTellsOfCompletion() {
+        ActivityController<VideoActivity> screen = playVideo(true);
         screen.pause().stop().destroy();
         EventBus.getDefault().unregister(this);
         assertTrue(QysTests.hits("videoStart", 1).startsWith("GET /qys/track/videoStart?t="));
         assertEquals(1, StandInServer.requests("/qys/track/videoEnd").size());
+    }
+
+    @Test
+    public void aVideoEndingOnItsLandingPageGivesItsCompletedStatus() {
+        ActivityController<VideoActivity> screen = playVideo(false);
+        assertTrue(screen.get().isFinishing());
+        assertEquals(2, shadowOf(screen.get()).getResultIntent().getIntExtra("status", -1));
+        screen.pause().stop().destroy();
+
+        // A screen with no ad leaves at once; a landing page's ready event finds no ad to report.
+        ActivityController<VideoActivity> empty = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(activity, VideoActivity.class).putExtra("user_type", 1)).setup();
+        EventFlags ready = new EventFlags();
+        ready.setReady(true);
+        EventBus.getDefault().post(ready);
+        empty.pause().stop().destroy();
+        EventBus.getDefault().unregister(this);
+        assertTrue(events.toString(), events.stream().noneMatch(e -> e.startsWith("exception")));
     }
 }

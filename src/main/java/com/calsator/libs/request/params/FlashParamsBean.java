@@ -254,8 +254,8 @@ public class FlashParamsBean extends BaseParamBean {
     }
 
     /**
-     * Builds the flash query string. Only appName, networkName and operatorName are URL-encoded;
-     * the other values go in raw, so a null field prints as "null".
+     * Builds the flash query string. Only appName, networkName, operatorName, ua and wifi are
+     * URL-encoded; the other values go in raw, so a null field prints as "null".
      */
     public String toFlashQueryString() {
         StringBuilder sb = new StringBuilder();
@@ -316,7 +316,7 @@ public class FlashParamsBean extends BaseParamBean {
         sb.append("&");
         sb.append("info_ci" + "=" + cellCid);
         sb.append("&");
-        sb.append("ua" + "=" + userAgent);
+        sb.append("ua" + "=" + urlEncode(userAgent));
         sb.append("&");
         sb.append("deviceType" + "=" + deviceType);
         sb.append("&");
@@ -342,7 +342,7 @@ public class FlashParamsBean extends BaseParamBean {
         sb.append("&");
         sb.append("locationType" + "=" + locationType);
         sb.append("&");
-        sb.append("wifi" + "=" + wifi);
+        sb.append("wifi" + "=" + urlEncode(wifi));
         sb.append("&");
         sb.append("oaid" + "=" + oaid);
         return sb.toString();

@@ -184,6 +184,7 @@ public class WebAdActivity extends Activity implements WebViewHelper.WebLoadList
         super.onDestroy();
         webView.removeAllViews();
         webView.clearCache(true);
+        webView.destroy();
         Logger.logInfo(tag, "PluginWebAdActivity onDestroy");
     }
 

@@ -41,8 +41,8 @@ public class MyVideoView extends FrameLayout implements View.OnClickListener, Vi
     private boolean resumeAfterPause = false;
 
     public MyVideoView(@NonNull Context context) {
-        // This constructor skips initView, so the player and child views stay null.
         super(context);
+        initView(context, null);
     }
 
     public MyVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {

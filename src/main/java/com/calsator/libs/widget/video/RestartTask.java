@@ -1,7 +1,8 @@
 package com.calsator.libs.widget.video;
 
 /**
- * Runs on the UI thread and restarts preparation with the saved url, texture and listener.
+ * Runs on the UI thread and restarts preparation with the saved url, texture and listener, unless the
+ * player was released since the reload.
  */
 class RestartTask implements Runnable {
     final ReleaseTask releaseTask;
@@ -11,6 +12,10 @@ class RestartTask implements Runnable {
     }
 
     public void run() {
+        if (releaseTask.videoPlayer.pendingRestart != releaseTask) {
+            return;
+        }
+        releaseTask.videoPlayer.pendingRestart = null;
         releaseTask.videoPlayer.prepare(releaseTask.url, releaseTask.texture, releaseTask.listener);
     }
 }

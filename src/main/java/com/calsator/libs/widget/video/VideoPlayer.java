@@ -40,6 +40,8 @@ public class VideoPlayer implements
 
 	private Handler workerHandler;
 	Handler uiHandler = new Handler();
+	/** The reload whose restart is still to come; release clears it. */
+	ReleaseTask pendingRestart;
 
 	public VideoPlayer(VideoEventListener callback) {
 		this.callback=callback;
@@ -143,9 +145,11 @@ public class VideoPlayer implements
 
 	protected void pause() {
 		if(mediaPlayer!=null && workerHandler!=null && handlerThread!=null){
+			// The player is captured, since release or reload can clear the field before the task runs.
+			final MediaPlayer player = mediaPlayer;
 			workerHandler.post(new Runnable() {
 				public void run() {
-					mediaPlayer.pause();
+					player.pause();
 					uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -174,7 +178,8 @@ public class VideoPlayer implements
 			this.surfaceTexture = null;
 			// ReleaseTask frees the old player on the old worker thread and then calls prepare
 			// again. Clearing the field at once makes later calls skip the old player.
-			workerHandler.post(new ReleaseTask(this, mediaPlayer, handlerThread, url, surfaceTexture, listener));
+			pendingRestart = new ReleaseTask(this, mediaPlayer, handlerThread, url, surfaceTexture, listener);
+			workerHandler.post(pendingRestart);
 			mediaPlayer = null;
 		}else{
 			prepare(url, surfaceTexture, listener);
@@ -185,6 +190,8 @@ public class VideoPlayer implements
 		//重置播放进度
 		resetProgress();
 		cancelProgressTimer();
+		// A reload still under way does not restart after release.
+		pendingRestart = null;
 
 		//释放资源
 		if (mediaPlayer != null && workerHandler != null && handlerThread != null) {
@@ -316,6 +323,8 @@ public class VideoPlayer implements
 	}
 	public void start(){
 		if(mediaPlayer!=null && workerHandler!=null && handlerThread!=null){
+			// The player is captured, since release or reload can clear the field before the task runs.
+			final MediaPlayer player = mediaPlayer;
 			workerHandler.post(new Runnable() {
 				public void run() {
 					// The UI update is posted before mediaPlayer.start runs, so onStart can fire
@@ -329,7 +338,7 @@ public class VideoPlayer implements
 							}
 						}
 					});
-					mediaPlayer.start();
+					player.start();
 				}
 			});
 		}
@@ -350,13 +359,14 @@ public class VideoPlayer implements
 	public class ProgressTask extends TimerTask {
 		@Override
 		public void run() {
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-				final int duration = mediaPlayer.getDuration();
+			final MediaPlayer player = mediaPlayer;
+			if (player != null && player.isPlaying()) {
+				final int duration = player.getDuration();
 				// A duration below 1 ms is skipped, so there is never a division by zero.
 				if(duration<1){
 					return ;
 				}
-				final int position = mediaPlayer.getCurrentPosition();
+				final int position = player.getCurrentPosition();
 				// For example, position 4500 over duration 9000 gives 50. The computation stays in
 				// float, so large millisecond values do not overflow.
 				final int progress = Math.round(position*100f*1.0F/duration);
