@@ -9,4 +9,8 @@ public class WindRewardAdRequest {
     public WindRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
     }
+
+    public String getPlacementId() {
+        return placementId;
+    }
 }

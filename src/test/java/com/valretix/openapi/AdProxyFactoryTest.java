@@ -10,7 +10,11 @@ import android.widget.FrameLayout;
 
 import com.valretix.ValreTixAdSDK;
 import com.valretix.ValretixAdsError;
+import com.valretix.ads.api.AdSlot;
+import com.valretix.ads.api.FeedAdParams;
+import com.valretix.listener.VideoEventListener;
 import com.valretix.openapi.base.AdProxyFactory;
+import com.valretix.room_sigmob.platform.video.SigMobVideo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +119,36 @@ public class AdProxyFactoryTest {
         shadowIdle();
         assertEquals("[loadFailed " + ValretixAdsError.CONFIG_ERROR.ordinal() + " no network for no-such-block]",
                 events.toString());
+    }
+
+    @Test
+    public void anEmptyBlockIdFailsToLoadWithMinusOne() {
+        new AdProxyFactory().expressAdObtain(activity, new AdSlot.Builder().setBlockId("").build(),
+                failures(MGExpressAd.ExpressAdLoadCallback.class)).load();
+        new AdProxyFactory().feedAdObtain(activity, new FeedAdParams("", 300, 200),
+                failures(MGFeedAd.FeedADLoadCallback.class)).load();
+        shadowIdle();
+        assertEquals("[onLoadFailed -1, onLoadFailed -1]", events.toString());
+    }
+
+    /** A load callback that records each call with its first argument. */
+    private <T> T failures(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> events.add(method.getName() + " " + args[0])));
+    }
+
+    @Test
+    public void aSigmobVideoAdapterPlaysTheBlockOfItsLastPreload() {
+        VideoEventListener listener = MediationTests.recorder(VideoEventListener.class, events, new ArrayList<>());
+        SigMobVideo adapter = new SigMobVideo();
+        adapter.preload(activity, "sigmob-app-key", "sigmob-reward", "sigmob-app-id", listener);
+        Await.until(() -> events.contains("onAdLoaded"));
+        events.clear();
+        adapter.preload(activity, "sigmob-app-key", "sigmob-other", "sigmob-app-id", listener);
+        Await.until(() -> events.contains("onAdLoaded"));
+        adapter.show(activity, "sigmob-other", "video-1");
+        Await.until(() -> events.contains("onVideoStarted") || events.contains("onPlayFailed"));
+        assertTrue(events.toString(), events.contains("onVideoStarted"));
     }
 
     private static void shadowIdle() {

@@ -17,7 +17,9 @@ import com.valretix.ads.api.FeedAdParams;
 import com.valretix.ads.api.MGFeedData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.ads.widget.NativeAdContainer;
+import com.valretix.listener.InterstitialAdEventListener;
 import com.valretix.openapi.base.AdProxyFactory;
+import com.valretix.room_baidu.platform.interstitial.BaiduInterstitial;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +68,10 @@ public class BaiduAdaptersTest {
         screen.addView(container);
         banner.show(container);
         Await.until(() -> events.contains("onShow"));
+        // Shown again, as after a rotation: still one display for the load.
+        screen.removeView(container);
+        screen.addView(container);
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup holder = (ViewGroup) container.getChildAt(0);
         holder.getChildAt(0).performClick();
         banner.destroy();
@@ -129,6 +135,15 @@ public class BaiduAdaptersTest {
         ad.show();
         shadowOf(Looper.getMainLooper()).idle();
         return ad;
+    }
+
+    @Test
+    public void anInterstitialShownWithoutAnAdFails() {
+        BaiduInterstitial adapter = new BaiduInterstitial();
+        adapter.preload(activity, "", "b", "", "interstitial-2", recorder(InterstitialAdEventListener.class));
+        adapter.show(activity, "", "interstitial-2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[onAdFailed, onAdFailed]", events.toString());
     }
 
     @Test

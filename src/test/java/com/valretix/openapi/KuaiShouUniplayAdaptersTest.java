@@ -14,7 +14,10 @@ import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.ads.api.NativeData;
 import com.valretix.ads.widget.NativeAdContainer;
 import com.valretix.listener.InterstitialAdEventListener;
+import com.valretix.core.config.SupplierConfig;
 import com.valretix.openapi.base.AdProxyFactory;
+import com.valretix.platform.banner.BaseBannerPlatform;
+import com.valretix.room_uniplay.platform.banner.UniplayBanner;
 import com.valretix.room_uniplay.platform.interstitial.UniplayInterstitial;
 
 import org.junit.Before;
@@ -129,6 +132,24 @@ public class KuaiShouUniplayAdaptersTest {
         holder.getChildAt(0).performClick();
         assertEquals(300, container.getLayoutParams().width);
         assertEquals("[onLoaded, onShow, onClick]", events.toString());
+    }
+
+    @Test
+    public void aUniplayBannerLoadedAgainIsReadyAgain() throws Exception {
+        UniplayBanner adapter = new UniplayBanner();
+        adapter.setUp(SupplierConfig.get("banner-2", "Banner").get(0), null, new BaseBannerPlatform.LifeCycleListener() {
+            public void onLifeCycle(BaseBannerPlatform platform, int code, String msg) {
+                events.add(String.valueOf(code));
+            }
+
+            public void onClick(BaseBannerPlatform platform) {
+            }
+        });
+        adapter.load(activity);
+        Await.until(() -> events.size() == 2);
+        adapter.load(activity);
+        Await.until(() -> events.size() == 4);
+        assertEquals("[10, 11, 10, 11]", events.toString());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class MGExpressAdImpl extends BaseAd<MGExpressAd.ExpressAdLoadCallback> i
             }
             return;
         }
-        if (mActivity.get() != null || TextUtils.isEmpty(mAdSlot.getBlockId())) {
+        if (mActivity.get() != null && !TextUtils.isEmpty(mAdSlot.getBlockId())) {
             alreadyCallLoad = true;
             ExpressNativeAdStrategy.getInstance().loadAd(mActivity.get(), mAdSlot, mLoadListener);
         } else {

@@ -38,7 +38,7 @@ public class MGFeedAdImpl extends BaseAd<MGFeedAd.FeedADLoadCallback> implements
             }
             return;
         }
-        if (mActivity.get() == null && mParams != null && !TextUtils.isEmpty(mParams.getBlockId())) {
+        if (mActivity.get() == null || mParams == null || TextUtils.isEmpty(mParams.getBlockId())) {
             if (mCallback != null) {
                 mCallback.onLoadFailed(-1, "activity, params adn blockId won'n be null");
             }

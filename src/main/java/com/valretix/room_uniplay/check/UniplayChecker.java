@@ -76,7 +76,8 @@ public class UniplayChecker implements IChecker {
         // Ad types this SDK serves through the plugin.
         return Arrays.asList(
                 "Interstitial",
-                "Video"
+                "Video",
+                "Banner"
         );
     }
 

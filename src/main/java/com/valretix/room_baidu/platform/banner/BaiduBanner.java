@@ -45,8 +45,8 @@ public class BaiduBanner extends BaseBannerPlatform {
     // When true, the next onAdReady reports loaded (11), and the flag is then cleared so a later
     // ready or switch does not report it again.
     private volatile boolean inPreloadProcess = true;
-    // Only while this is true does onAdShow report 13; it is cleared on failure, close and show
-    // errors.
+    // Only while this is true (and 13 is not yet reported for this load) does onAdShow report 13;
+    // it is cleared on failure, close and show errors.
     private volatile boolean inShowingProcess = false;
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
     // Weak, so the cached Activity is not kept alive; a new container is attached whenever a
@@ -107,8 +107,9 @@ public class BaiduBanner extends BaseBannerPlatform {
                     // nulled it, this throws.
                     LogUtil.e(TAG, "BaiduBannerView width: " + mBannerView.getWidth() + ", height: " + mBannerView.getHeight());
 
-                    if (inShowingProcess) {
+                    if (inShowingProcess && firstShowAd) {
                         LogUtil.d(TAG, "Display ad success.");
+                        firstShowAd = false;
                         refreshLifeCycle(13);
                     }
 
@@ -155,6 +156,11 @@ public class BaiduBanner extends BaseBannerPlatform {
             public void run() {
                 BaiDuSDKController.getInstance().init(activity, getThirdAppKey());
                 inPreloadProcess = true;
+                // A refresh replaces the last banner, which is released first.
+                if (mBannerView != null) {
+                    mAdContainer.removeView(mBannerView);
+                    mBannerView.destroy();
+                }
                 mBannerView= new AdView(activity, AdSize.Banner, getThirdBlockId());
                 mBannerView.setListener(mAdListener);
 

@@ -173,7 +173,7 @@ public class BaiduFeed extends BaseFeedAdAdapter {
 
     @Override
     public void release(Object baseFeedAd) {
-
+        mDataTable.remove(baseFeedAd);
     }
 
     private class ProxyListener implements BaiduNative.d_2 {

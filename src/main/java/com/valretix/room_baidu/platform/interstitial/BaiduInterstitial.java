@@ -85,7 +85,7 @@ public class BaiduInterstitial extends BaseInsertPlatform {
             @Override
             public void run() {
                 //展示广告
-                if (mInterstitialAd.isAdReady()) {
+                if (mInterstitialAd != null && mInterstitialAd.isAdReady()) {
                     mInterstitialAd.showAd(activity);
 
                 } else {

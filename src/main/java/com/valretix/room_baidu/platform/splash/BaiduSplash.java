@@ -190,6 +190,8 @@ public class BaiduSplash extends BaseSplashPlatform {
         if (mHandler == null) {
             mHandler = new Handler(Looper.getMainLooper());
         }
+        // Set before the task is posted, since the task may run before post returns.
+        mBaiduSplashListener = new SplashListener();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -197,12 +199,10 @@ public class BaiduSplash extends BaseSplashPlatform {
                 reportEvent("03");
                 // 设置视频缓存的最大值,单位MB
                 SplashAd.setMaxVideoCacheCapacityMb(30);
-                // The SplashAd is created inside the posted task, so it reads whichever listener
-                // field is set when the task runs.
+                // The SplashAd is created inside the posted task, with the listener set above.
                 mSplashAd = new SplashAd((Context) mActivity.get(), viewgroup, mBaiduSplashListener, thirdBlockId, true);
             }
         });
-        mBaiduSplashListener = new SplashListener();
     }
 
     @Override

@@ -121,9 +121,9 @@ public class SigMobVideo extends BaseVideoPlatform {
         SigMobController.getInstance().init(activity.getApplication(), appSecret, appKey);
         WindRewardedVideoAd rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         rewardedVideoAd.setWindRewardedVideoAdListener(new RewardedVideoListener());
-        // The request is built once and reused for every later load and show, so a different
-        // blockId on a later preload is not applied to the request.
-        if (rewardAdRequest == null) {
+        // The request is built once per block id and reused for the later loads and shows of that
+        // block; a preload with a different blockId builds a new one.
+        if (rewardAdRequest == null || !blockId.equals(rewardAdRequest.getPlacementId())) {
             rewardAdRequest = new WindRewardAdRequest(blockId,
                     "User123",
                     null);

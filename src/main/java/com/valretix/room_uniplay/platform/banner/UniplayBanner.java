@@ -88,13 +88,17 @@ public class UniplayBanner extends BaseBannerPlatform {
                 @Override
                 public void onAdError(String error) {
                     LogUtil.d(TAG, "Load ad failure: " + error);
+                    // A failed hidden preload takes its container off the activity's root view.
+                    if (!preloadCompleted && mAdContainer != null && mAdContainer.getParent() != null) {
+                        ((ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
+                    }
                     refreshLifeCycle(12);
                 }
 
                 @Override
                 public void onAdShow(Object o) {
-                    // The first onAdShow only ends the hidden preload, so it marks the ad loaded
-                    // (11) and detaches the container; every later call is a real impression
+                    // The first onAdShow of a load only ends the hidden preload, so it marks the ad
+                    // loaded (11) and detaches the container; every later call is a real impression
                     // reported with 13.
                     if (!preloadCompleted) {
                         preloadCompleted = true;
@@ -130,6 +134,8 @@ public class UniplayBanner extends BaseBannerPlatform {
 
             @Override
             public void run() {
+                // Each load ends in its own hidden preload.
+                preloadCompleted = false;
                 mBannerView = new AdView(activity, 4, getThirdAppKey());
                 mBannerView.setAdListener(mAdListener);
                 mBannerView.setCLoseBtnBig();

@@ -199,9 +199,8 @@ public class XinYiInterstitial extends BaseInsertPlatform {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only a null ad object is checked here, not statusCode, so show can be called on
-                // an ad that is still loading or has failed.
-                if (mInsert != null) {
+                // Only a loaded ad (status 2) is shown.
+                if (mInsert != null && statusCode == 2) {
                     reportEvent("14");
                     mInsert.show();
                 } else {
