@@ -275,12 +275,14 @@ final class AdResponse {
 	
 	String getJsScriptPath() {
 		String url = getJsScriptUrl();
-		return url.substring(0, url.indexOf('?'));
+		int query = url.indexOf('?');
+		return query < 0 ? url : url.substring(0, query);
 	}
 	
 	String getJsScriptQuery() {
 		String url = getJsScriptUrl();
-		return url.substring(url.indexOf('?') + 1);
+		int query = url.indexOf('?');
+		return query < 0 ? "" : url.substring(query + 1);
 	}
 	
 	boolean isHtmlSnippetRenderedServerSide() {

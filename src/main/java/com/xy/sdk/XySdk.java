@@ -62,7 +62,7 @@ public final class XySdk {
 		if (initialized.compareAndSet(false, true) == false) {
 			return;
 		}
-		appContext = context;
+		appContext = context.getApplicationContext();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		SdkCore.init();
 		ConfigLoader.load();

@@ -70,6 +70,13 @@ public class XySdkTest {
     }
 
     @Test
+    public void aScriptUrlWithNoQueryIsAllPath() throws Exception {
+        AdResponse ad = new AdResponse("{js_script_url:'" + X + "/ad.js'}");
+        assertEquals(X + "/ad.js", ad.getJsScriptPath());
+        assertEquals("", ad.getJsScriptQuery());
+    }
+
+    @Test
     public void videoEndsAreReportedWithTheVideosMetadata() throws Exception {
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
         VideoController controller = new VideoController(webView);

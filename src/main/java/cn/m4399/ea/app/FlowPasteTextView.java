@@ -174,6 +174,12 @@ public class FlowPasteTextView extends EditText implements View.OnTouchListener 
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        hideToolTip();
+    }
+
     public static int dpToPx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);

@@ -44,7 +44,7 @@ public abstract class AbsVideoAd implements AdDisplay {
         try {
             Logger.info("======> Will start Media player " + clazz.getName());
             activity.startActivity(intent);
-            if (adListener != null) {
+            if (adListener instanceof VideoAdListener) {
                 ((VideoAdListener) adListener).onVideoPlayerCreated();
             }
         } catch (Exception e) {

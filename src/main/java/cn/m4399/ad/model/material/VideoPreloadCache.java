@@ -20,9 +20,12 @@ public class VideoPreloadCache {
     private static final Map<String, VideoPlayer> players = new HashMap<>();
 
     /**
-     * Clears all cached players.
+     * Releases and clears all cached players.
      */
     public static void clear() {
+        for (VideoPlayer player : players.values()) {
+            player.getMediaPlayer().release();
+        }
         players.clear();
     }
 
