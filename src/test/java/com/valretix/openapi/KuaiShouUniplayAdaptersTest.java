@@ -135,7 +135,7 @@ public class KuaiShouUniplayAdaptersTest {
     }
 
     @Test
-    public void aUniplayBannerLoadedAgainIsReadyAgain() throws Exception {
+    public void aUniplayBannerLoadedAgainIsReadyAgain() {
         UniplayBanner adapter = new UniplayBanner();
         adapter.setUp(SupplierConfig.get("banner-2", "Banner").get(0), null, new BaseBannerPlatform.LifeCycleListener() {
             public void onLifeCycle(BaseBannerPlatform platform, int code, String msg) {

@@ -55,6 +55,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.Await;
@@ -157,7 +158,7 @@ public class QysScreensTest {
             Await.until(() -> events.contains("onSuccess"));
             events.remove("onSuccess");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            assertEquals(load, java.util.Collections.frequency(events, "onClose"));
+            assertEquals(load, Collections.frequency(events, "onClose"));
         }
     }
 
@@ -171,7 +172,7 @@ public class QysScreensTest {
         for (int render = 1; render <= 2; render++) {
             feed.showAd(bean, recorder(AdViewListener.class));
             int rendered = render;
-            Await.until(() -> java.util.Collections.frequency(events, "onAdViewLoadSuccess") == rendered);
+            Await.until(() -> Collections.frequency(events, "onAdViewLoadSuccess") == rendered);
             assertEquals(3, bean.imgUrlList.size());
         }
     }
@@ -192,7 +193,7 @@ public class QysScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, java.util.Collections.frequency(events, "onStart"));
+        assertEquals(1, Collections.frequency(events, "onStart"));
     }
 
     @Test
