@@ -110,10 +110,15 @@ public final class StandInServer {
         }
     }
 
-    /** The Uniplay ad server's ad of the slot asked for ("feed", "fvideo", "cvideo"); res 1 when it has none. */
+    /**
+     * The Uniplay ad server's ad of the slot asked for ("feed", "fvideo", "cvideo"), from the app's own ads where the
+     * data has an entry for its id; res 1 when it has none.
+     */
     private static String slotAd(String ads, String request) {
         try {
-            return new JSONObject(ads).getJSONObject(new JSONObject(request).getString("slotid")).toString();
+            JSONObject all = new JSONObject(ads);
+            JSONObject app = all.optJSONObject(new JSONObject(request).optString("appid"));
+            return (app != null ? app : all).getJSONObject(new JSONObject(request).getString("slotid")).toString();
         } catch (JSONException e) {
             return "{\"res\":1,\"msg\":\"no ad\"}";
         }

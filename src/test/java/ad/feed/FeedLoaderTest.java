@@ -91,6 +91,13 @@ public class FeedLoaderTest {
         refused.init(new FeedSlot(activity, ""));
         refused.load(listener);
         assertEquals(1, failures.size());
+
+        // An ad whose deep link nothing opens, with no other landing page, is dropped and the batch goes on.
+        StandInServer.REQUESTS.clear();
+        new FeedLoader().initLoad(new FeedSlot(activity, "uni-deeplink").setCount(2), listener);
+        Await.until(() -> failures.size() == 2);
+        assertEquals("10004", failures.get(1));
+        assertEquals(2, StandInServer.requests("/uniplay/ad").size());
     }
 
     @Test

@@ -44,6 +44,17 @@ import standin.StandInServer;
 public class FullScreenVideoLoaderTest {
     private static final String VIDEO = "http://127.0.0.1:18399/uniplay/media/ad.mp4";
     private final List<String> events = new ArrayList<>();
+    private final FullScreenAdListener listener = new FullScreenAdListener() {
+        @Override
+        public void onFullScreenVideoAdReady() {
+            events.add("ready");
+        }
+
+        @Override
+        public void onFullScreenVideoAdFail(String msg) {
+            events.add(msg);
+        }
+    };
     private Activity activity;
 
     @Before
@@ -56,17 +67,6 @@ public class FullScreenVideoLoaderTest {
     @Test
     public void theVideoIsCachedThenPlayedFullScreen() {
         FullScreenVideoLoader loader = new FullScreenVideoLoader();
-        FullScreenAdListener listener = new FullScreenAdListener() {
-            @Override
-            public void onFullScreenVideoAdReady() {
-                events.add("ready");
-            }
-
-            @Override
-            public void onFullScreenVideoAdFail(String msg) {
-                events.add(msg);
-            }
-        };
         loader.loadFullScreenVideoAd(new AdSlot2(activity, "uni-app"), listener);
         loader.loadFullScreenVideoAd(new AdSlot2(activity, "uni-app"), listener);
         Await.until(() -> events.contains("ready"));
@@ -85,6 +85,16 @@ public class FullScreenVideoLoaderTest {
         Await.until(() -> !StandInServer.requests("/uniplay/track/imp").isEmpty());
         assertFalse(loader.isFullScreenVideoReady());
         screen.destroy();
+    }
+
+    @Test
+    public void anAdWhoseDeepLinkNothingOpensFailsAndTheNextLoadRuns() {
+        FullScreenVideoLoader loader = new FullScreenVideoLoader();
+        loader.loadFullScreenVideoAd(new AdSlot2(activity, "uni-deeplink"), listener);
+        Await.until(() -> !events.isEmpty());
+        loader.loadFullScreenVideoAd(new AdSlot2(activity, "uni-deeplink"), listener);
+        Await.until(() -> events.size() == 2);
+        assertEquals("[10004, 10004]", events.toString());
     }
 
     @Test
