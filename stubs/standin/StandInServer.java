@@ -117,8 +117,9 @@ public final class StandInServer {
     private static String slotAd(String ads, String request) {
         try {
             JSONObject all = new JSONObject(ads);
-            JSONObject app = all.optJSONObject(new JSONObject(request).optString("appid"));
-            return (app != null ? app : all).getJSONObject(new JSONObject(request).getString("slotid")).toString();
+            JSONObject asked = new JSONObject(request);
+            JSONObject app = all.optJSONObject(asked.optString("appid"));
+            return (app != null ? app : all).getJSONObject(asked.getString("slotid")).toString();
         } catch (JSONException e) {
             return "{\"res\":1,\"msg\":\"no ad\"}";
         }
