@@ -3,6 +3,7 @@ package com.calbetor.video.jmvideoplay.autoplay;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 
+import com.calbetor.video.jmvideoplay.JMobVideoPlayer;
 import com.calbetor.video.jmvideoplay.MediaManager;
 
 import java.util.ArrayList;
@@ -17,67 +18,52 @@ public class AutoPlayManager {
     private static AutoPlayManager instance;
     /**
      * Keyed by the player's hashCode. True keeps the item from being chosen unless it is already
-     * in state 3; changeVideoCurrentState clears it.
+     * playing; changeVideoCurrentState clears it.
      */
     private static HashMap<Integer, Boolean> pausedStates;
     private boolean autoPlayEnabled = true;
     private Runnable autoPlayRunnable = new Runnable() {
         public void run() {
-            boolean z;
-            int i = 0;
-            ArrayList<VideoItem> arrayList = new ArrayList<>();
-            for (VideoItem next : AutoPlayManager.this.players) {
+            ArrayList<VideoItem> candidates = new ArrayList<>();
+            for (VideoItem next : players) {
                 int hashCode = next.getJMobVideoPlayer().hashCode();
                 // An item counts as visible when it is shown or its player's screen state is 2.
-                if (next.isShow().booleanValue() || next.getJMobVideoPlayer().currentScreen == 2) {
-                    z = true;
-                } else {
-                    z = false;
+                boolean visible = next.isShow() || next.getJMobVideoPlayer().currentScreen == 2;
+                if (!pausedStates.containsKey(hashCode)) {
+                    pausedStates.put(hashCode, false);
                 }
-                Boolean visible = Boolean.valueOf(z);
-                if (!AutoPlayManager.pausedStates.containsKey(Integer.valueOf(hashCode))) {
-                    AutoPlayManager.pausedStates.put(Integer.valueOf(hashCode), false);
-                }
-                if (next.getPlayState() == 6) {
-                    AutoPlayManager.pausedStates.put(Integer.valueOf(hashCode), true);
+                if (next.getPlayState() == JMobVideoPlayer.STATE_COMPLETE) {
+                    pausedStates.put(hashCode, true);
                 }
                 try {
-                    // An item is a candidate if it is visible and not flagged, or if it is in
-                    // state 3 anyway. The catch repeats the test without the flag if reading it
-                    // throws.
-                    if ((!visible.booleanValue() || ((Boolean) AutoPlayManager.pausedStates.get(Integer.valueOf(hashCode))).booleanValue()) && next.getPlayState() != 3) {
+                    // An item is a candidate if it is visible and not flagged, or if it is playing
+                    // anyway. The catch repeats the test without the flag if reading it throws.
+                    if ((!visible || pausedStates.get(hashCode)) && next.getPlayState() != JMobVideoPlayer.STATE_PLAYING) {
                         continue;
                     }
-                    arrayList.add(next);
+                    candidates.add(next);
                 } catch (Throwable th) {
-                    if (visible.booleanValue() || next.getPlayState() == 3) {
-                        arrayList.add(next);
+                    if (visible || next.getPlayState() == JMobVideoPlayer.STATE_PLAYING) {
+                        candidates.add(next);
                     }
                 }
             }
-            int size = arrayList.size();
+            int size = candidates.size();
             if (size == 1) {
-                for (VideoItem videoItem : arrayList) {
-                    videoItem.play(true);
-                }
+                candidates.get(0).play(true);
             } else if (1 < size) {
-                VideoItem videoItem = arrayList.get(0);
-                VideoItem videoItem2 = arrayList.get(1);
-                if (videoItem.getShowHight() < videoItem2.getShowHight()) {
-                    i = 1;
-                }
-                if (i != 0) {
-                    videoItem = videoItem2;
-                }
-                if (videoItem.getJMobVideoPlayer().currentScreen != 2) {
-                    videoItem.play(true);
+                VideoItem first = candidates.get(0);
+                VideoItem second = candidates.get(1);
+                VideoItem taller = first.getShowHight() < second.getShowHight() ? second : first;
+                if (taller.getJMobVideoPlayer().currentScreen != 2) {
+                    taller.play(true);
                 }
             }
             // Reposts itself every 1000 ms. Only removing callbacks stops the loop.
-            AutoPlayManager.this.handler.postDelayed(this, 1000);
+            handler.postDelayed(this, 1000);
         }
     };
-    private List<VideoItem> players = new ArrayList();
+    private List<VideoItem> players = new ArrayList<>();
     private Handler handler = new Handler();
 
     @SuppressLint({"UseSparseArrays"})
@@ -88,14 +74,10 @@ public class AutoPlayManager {
     }
 
     public static synchronized AutoPlayManager getInstance() {
-        AutoPlayManager autoPlayManager;
-        synchronized (AutoPlayManager.class) {
-            if (instance == null) {
-                instance = new AutoPlayManager();
-            }
-            autoPlayManager = instance;
+        if (instance == null) {
+            instance = new AutoPlayManager();
         }
-        return autoPlayManager;
+        return instance;
     }
 
     public void add(VideoItem videoItem) {
@@ -103,8 +85,8 @@ public class AutoPlayManager {
             this.players.add(videoItem);
         }
         int hashCode = videoItem.getJMobVideoPlayer().hashCode();
-        if (!pausedStates.containsKey(Integer.valueOf(hashCode))) {
-            pausedStates.put(Integer.valueOf(videoItem.getJMobVideoPlayer().hashCode()), false);
+        if (!pausedStates.containsKey(hashCode)) {
+            pausedStates.put(hashCode, false);
         }
     }
 
@@ -112,8 +94,8 @@ public class AutoPlayManager {
      * Polling starts only on the first true call, which clears autoPlayEnabled. Later calls do
      * nothing until start() or setAutoPlay(true).
      */
-    public void autoPlay(boolean z) {
-        if (z && this.autoPlayEnabled) {
+    public void autoPlay(boolean autoPlay) {
+        if (autoPlay && this.autoPlayEnabled) {
             this.autoPlayEnabled = false;
             this.handler.postDelayed(this.autoPlayRunnable, 1000);
         }
@@ -122,10 +104,10 @@ public class AutoPlayManager {
     /**
      * Clears the flag for the player with this hash, so polling may play it again.
      */
-    public void changeVideoCurrentState(int i, boolean z) {
+    public void changeVideoCurrentState(int hashCode, boolean state) {
         try {
             if (pausedStates != null) {
-                pausedStates.put(Integer.valueOf(i), false);
+                pausedStates.put(hashCode, false);
             }
         } catch (Throwable th) {
         }
@@ -136,16 +118,16 @@ public class AutoPlayManager {
     }
 
     /**
-     * Only an item in state 3 is paused. It is flagged so polling skips it, and polling resumes
+     * Only a playing item is paused. It is flagged so polling skips it, and polling resumes
      * one second later.
      */
     public void onVideoPause(VideoItem videoItem) {
         try {
-            if (videoItem.getPlayState() == 3) {
+            if (videoItem.getPlayState() == JMobVideoPlayer.STATE_PLAYING) {
                 MediaManager.pause();
                 videoItem.getJMobVideoPlayer().onStatePause();
                 if (pausedStates != null) {
-                    pausedStates.put(Integer.valueOf(videoItem.getJMobVideoPlayer().hashCode()), true);
+                    pausedStates.put(videoItem.getJMobVideoPlayer().hashCode(), true);
                 }
                 if (!(this.handler == null || this.autoPlayRunnable == null)) {
                     this.handler.removeCallbacks(this.autoPlayRunnable);
@@ -163,7 +145,7 @@ public class AutoPlayManager {
     public void pause() {
         if (this.handler != null && this.autoPlayRunnable != null) {
             this.handler.removeCallbacks(this.autoPlayRunnable);
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
             if (this.players != null) {
                 for (VideoItem videoItem : this.players) {
                     videoItem.onVideoPause();
@@ -174,11 +156,11 @@ public class AutoPlayManager {
 
     public void remove(VideoItem videoItem) {
         this.players.remove(videoItem);
-        pausedStates.remove(Integer.valueOf(videoItem.getJMobVideoPlayer().hashCode()));
+        pausedStates.remove(videoItem.getJMobVideoPlayer().hashCode());
     }
 
-    public void setAutoPlay(boolean z) {
-        this.autoPlayEnabled = z;
+    public void setAutoPlay(boolean autoPlayEnabled) {
+        this.autoPlayEnabled = autoPlayEnabled;
     }
 
     /**
@@ -195,8 +177,8 @@ public class AutoPlayManager {
     /**
      * Unlike autoPlay, this leaves autoPlayEnabled set, so each call starts another polling chain.
      */
-    public void startAutoPlay(boolean z) {
-        if (z && this.autoPlayEnabled) {
+    public void startAutoPlay(boolean autoPlay) {
+        if (autoPlay && this.autoPlayEnabled) {
             this.handler.postDelayed(this.autoPlayRunnable, 1000);
         }
     }
@@ -225,12 +207,12 @@ public class AutoPlayManager {
     }
 
     /**
-     * Pauses only items that are both shown and in state 3.
+     * Pauses only items that are both shown and playing.
      */
     public void onVideoPause() {
         try {
             for (VideoItem next : this.players) {
-                if (next.isShow().booleanValue() & (next.getPlayState() == 3)) {
+                if (next.isShow() & (next.getPlayState() == JMobVideoPlayer.STATE_PLAYING)) {
                     onVideoPause(next);
                 }
             }
