@@ -14,9 +14,9 @@ import android.util.Log;
 import com.calbetor.activity.AdLandScapeVideoActivity;
 import com.calbetor.activity.AdVideoActivity;
 import com.calbetor.video.jmvideoplay.JMobVideoPlayer;
-import com.calbetor.video.jmvideoplay.e;
-import com.calbetor.video.jmvideoplay.h;
-import com.calbetor.video.jmvideoplay.i;
+import com.calbetor.video.jmvideoplay.SharedMediaPlayer;
+import com.calbetor.video.jmvideoplay.VideoProgress;
+import com.calbetor.video.jmvideoplay.FullScreenVideoHolder;
 import com.uniplay.adsdk.AdManager;
 import com.uniplay.adsdk.DownloadService;
 import com.uniplay.adsdk.basic.RuleManage;
@@ -125,8 +125,8 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
         // Any player or full-screen video left from an earlier ad is released first; a failure
         // here must not stop the new request.
         try{
-            e.instance().releaseMediaPlayer();
-            i.clearFullScreenVideo();
+            SharedMediaPlayer.instance().releaseMediaPlayer();
+            FullScreenVideoHolder.clearFullScreenVideo();
         }catch(Throwable r){
 
         }
@@ -388,7 +388,7 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                             // The new video's MD5 is stored before the entity is set and its saved
                             // play position is reset to 0.
                             prefsHelper.saveVurlMd5(MD5Util.getMD5(ad.vurl));
-                            h.saveProgress(context,new File(DownloadService.DL_PATH+MD5Util.getMD5(adEntity.vurl)).getAbsolutePath(),0);
+                            VideoProgress.saveProgress(context,new File(DownloadService.DL_PATH+MD5Util.getMD5(adEntity.vurl)).getAbsolutePath(),0);
 
                         } catch (Throwable r) {
 
@@ -463,7 +463,7 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
             }
         });
         videoPlayer.setMute(mute);
-        i.setFullScreenVideo(videoPlayer);
+        FullScreenVideoHolder.setFullScreenVideo(videoPlayer);
         videoPlayer.setAdEntity(adEntity, null, 0);
         if(adListener != null){
             videoPlayer.setFullScreenVideoAdListener(adListener);

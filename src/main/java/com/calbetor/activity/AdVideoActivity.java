@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.calbetor.video.jmvideoplay.JMobVideoPlayer;
-import com.calbetor.video.jmvideoplay.e;
-import com.calbetor.video.jmvideoplay.i;
+import com.calbetor.video.jmvideoplay.SharedMediaPlayer;
+import com.calbetor.video.jmvideoplay.FullScreenVideoHolder;
 
 /**
  * Plays the full-screen video ad the loader handed over (held by {@link i}), with a close button.
@@ -19,7 +19,7 @@ public class AdVideoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        JMobVideoPlayer player = i.getFullScreenVideo();
+        JMobVideoPlayer player = FullScreenVideoHolder.getFullScreenVideo();
         if (player == null) {
             finish();
             return;
@@ -46,7 +46,7 @@ public class AdVideoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e.instance().releaseMediaPlayer();
-        i.clearFullScreenVideo();
+        SharedMediaPlayer.instance().releaseMediaPlayer();
+        FullScreenVideoHolder.clearFullScreenVideo();
     }
 }

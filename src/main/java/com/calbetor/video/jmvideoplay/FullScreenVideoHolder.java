@@ -1,7 +1,7 @@
 package com.calbetor.video.jmvideoplay;
 
 /** The player the full-screen video screen shows. */
-public class i {
+public class FullScreenVideoHolder {
     private static JMobVideoPlayer fullScreenVideo;
 
     public static void setFullScreenVideo(JMobVideoPlayer player) {

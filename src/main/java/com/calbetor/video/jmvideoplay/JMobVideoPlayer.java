@@ -101,7 +101,7 @@ public class JMobVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     public void play() {
         state = STATE_PREPARING;
         try {
-            e.instance().play(this, source(), surface, mute, new MediaPlayer.OnPreparedListener() {
+            SharedMediaPlayer.instance().play(this, source(), surface, mute, new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     state = STATE_PLAYING;
@@ -115,7 +115,7 @@ public class JMobVideoPlayer extends FrameLayout implements TextureView.SurfaceT
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     state = STATE_COMPLETE;
-                    h.saveProgress(getContext(), source(), 0);
+                    VideoProgress.saveProgress(getContext(), source(), 0);
                     if (clearListener != null) {
                         clearListener.CanClear();
                     }
@@ -181,7 +181,7 @@ public class JMobVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         surface = new Surface(texture);
-        e.instance().setSurface(this, surface);
+        SharedMediaPlayer.instance().setSurface(this, surface);
     }
 
     @Override

@@ -3,6 +3,6 @@ package com.calbetor.video.jmvideoplay;
 /** Pauses the shared ad video player. */
 public class MediaManager {
     public static void pause() {
-        e.instance().pause();
+        SharedMediaPlayer.instance().pause();
     }
 }

@@ -8,13 +8,13 @@ import java.io.IOException;
 /**
  * The one media player the ad videos share.
  */
-public class e {
-    private static final e INSTANCE = new e();
+public class SharedMediaPlayer {
+    private static final SharedMediaPlayer INSTANCE = new SharedMediaPlayer();
     private MediaPlayer player;
     /** The ad player the media player plays for. */
     private JMobVideoPlayer owner;
 
-    public static e instance() {
+    public static SharedMediaPlayer instance() {
         return INSTANCE;
     }
 
