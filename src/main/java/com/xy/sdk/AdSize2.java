@@ -22,7 +22,7 @@ public final class AdSize2 {
 	public AdSize2(int width, int height) {
 		this.width = width;
 		this.height = height;
-		this.aspectRatio = (width == MATCH_PARENT && height == WRAP_CONTENT) ? Float.NaN : ((float)width / (float)height);
+		this.aspectRatio = (width == MATCH_PARENT && height == WRAP_CONTENT) ? Float.NaN : ((float)width / height);
 	}
 	
 	public float getAspectRatio() {
@@ -38,7 +38,7 @@ public final class AdSize2 {
 			return 1;
 		}
 		float density = XySdk.getAppContext().getResources().getDisplayMetrics().density;
-		return (int)((float)height * density);
+		return (int)(height * density);
 	}
 	
 	public int getWidth() {
@@ -50,7 +50,7 @@ public final class AdSize2 {
 			return ScreenUtil2.getScreenWidth();
 		}
 		float density = XySdk.getAppContext().getResources().getDisplayMetrics().density;
-		return (int)((float)width * density);
+		return (int)(width * density);
 	}
 
 }

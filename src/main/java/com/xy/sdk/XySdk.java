@@ -72,7 +72,7 @@ public final class XySdk {
 	}
 
 	public static void requestPermissions(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ArrayList<String> missingPermissions = getMissingPermissions();
 			if (missingPermissions.size() > 0) {
 				String permissions[] = new String[missingPermissions.size()];
