@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 public class c_2 implements b_2.a {
     private b_2 d = null;
-    private final BlockingQueue<Runnable> a = new LinkedBlockingQueue();
+    private final BlockingQueue<Runnable> a = new LinkedBlockingQueue<>();
     /**
      * There is only one worker thread.
      */
