@@ -38,14 +38,14 @@ public class FlowPasteTextView extends EditText implements View.OnTouchListener 
     public FlowPasteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.setOnTouchListener(this);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             setLongClickable(false);
         }
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return false;
         }
         switch (motionEvent.getAction()) {
@@ -121,12 +121,12 @@ public class FlowPasteTextView extends EditText implements View.OnTouchListener 
             return false;
         }
 
-        int[] arrayOfInt = new int[2];
+        int[] location = new int[2];
         int width = dpToPx(getContext(), 160.0f);
         int height = dpToPx(getContext(), 42.0f);
-        this.getLocationOnScreen(arrayOfInt);
-        int x = arrayOfInt[0] + (getWidth() - width) / 2;
-        int y = arrayOfInt[1] - height;
+        this.getLocationOnScreen(location);
+        int x = location[0] + (getWidth() - width) / 2;
+        int y = location[1] - height;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.format = PixelFormat.TRANSLUCENT;
         params.gravity = Gravity.LEFT | Gravity.TOP;
