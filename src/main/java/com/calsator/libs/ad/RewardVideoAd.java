@@ -116,8 +116,8 @@ public class RewardVideoAd {
         }
         //打开视频播放页
         Intent intent = new Intent(context, VideoActivity.class);
-        intent.putExtra("bean", video);
-        intent.putExtra("user_type", 1);
+        intent.putExtra(VideoActivity.EXTRA_BEAN, video);
+        intent.putExtra(VideoActivity.EXTRA_USER_TYPE, VideoActivity.VALUE_USER_TYPE_CALLBACK);
         context.startActivity(intent);
         closed = false;
         // Registered after the activity starts and removed only by a type 5 event, so each showAd

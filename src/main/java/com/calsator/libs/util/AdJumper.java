@@ -26,20 +26,20 @@ public class AdJumper {
 			// 跳转
 			case 2:
 				Intent i = new Intent(context, WebAdActivity.class);
-				i.putExtra("webUrl", bean.ldp);
-				i.putExtra("bean", bean.getAiScanAdModel(event));
+				i.putExtra(WebAdActivity.WEB_URL, bean.ldp);
+				i.putExtra(WebAdActivity.WEB_BEAN, bean.getAiScanAdModel(event));
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(i);
 				break;
 			case 3:
 				Intent intent = new Intent(context, WebAdActivity.class);
 				if (StringUtils.isEmptyOrNull(bean.htmStr)) {
-					intent.putExtra("webUrl", bean.ldp);
+					intent.putExtra(WebAdActivity.WEB_URL, bean.ldp);
 				} else {
-					intent.putExtra("webUrl", bean.htmStr);
-					intent.putExtra("type", 1);
+					intent.putExtra(WebAdActivity.WEB_URL, bean.htmStr);
+					intent.putExtra(WebAdActivity.EXTRA_URL_TYPE, WebAdActivity.VALUE_TYPE_HTML);
 				}
-				intent.putExtra("bean", bean.getAiScanAdModel(event));
+				intent.putExtra(WebAdActivity.WEB_BEAN, bean.getAiScanAdModel(event));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				break;

@@ -65,7 +65,7 @@ public class WebAdActivity extends Activity implements WebViewHelper.WebLoadList
             // 非法安装
             if (!DeviceUtils.isInstallAllowed(context)) {
                 Intent intent = new Intent(context, DialogActivity.class);
-                intent.putExtra("bean", advert);
+                intent.putExtra(DialogActivity.EXTRA_BEAN, advert);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
