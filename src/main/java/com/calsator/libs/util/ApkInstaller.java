@@ -63,7 +63,7 @@ public class ApkInstaller {
                     intent.setAction(Intent.ACTION_VIEW);
                     File file = new File(path);
                     Uri fileUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         String authority = AppContextHolder.getAppContext().getPackageName() + ".qysFileProvider";
                         fileUri = FileProvider.getUriForFile(context, authority, file);

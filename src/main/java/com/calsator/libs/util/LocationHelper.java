@@ -106,8 +106,8 @@ public class LocationHelper {
 
         // provider 被用户关闭时调用
         @Override
-        public void onProviderDisabled(String arg0) {
-            Logger.log("GPS", "onProviderDisabled:" + arg0);
+        public void onProviderDisabled(String provider) {
+            Logger.log("GPS", "onProviderDisabled:" + provider);
         }
 
         // provider 被用户开启时调用

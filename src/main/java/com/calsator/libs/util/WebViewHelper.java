@@ -30,7 +30,7 @@ public class WebViewHelper {
 	}
 
 	private void applyLayerType() {
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		}
 
@@ -81,12 +81,12 @@ public class WebViewHelper {
 		// 设置页面的默认编码
 		webSetting.setDefaultTextEncodingName("UTF-8");
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// 不允许混合内容
 			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSetting.setLoadsImagesAutomatically(true);
 		} else {
 			webSetting.setLoadsImagesAutomatically(false);
