@@ -86,21 +86,21 @@ public class MGBannerAdImpl extends BaseAd<MGBannerAd.BannerAdCallback> implemen
             ValretixBannerAd.AdInteractionListener {
 
         @Override
-        public void onAdClicked(String s) {
+        public void onAdClicked(String ourBlockId) {
             if (mCallback != null) {
                 mCallback.onClick();
             }
         }
 
         @Override
-        public void onAdClose(String s) {
+        public void onAdClose(String ourBlockId) {
             if (mCallback != null) {
                 mCallback.onCLose();
             }
         }
 
         @Override
-        public void onAdDisplay(String s) {
+        public void onAdDisplay(String ourBlockId) {
             if (mCallback != null) {
                 mCallback.onShow();
             }
@@ -111,21 +111,21 @@ public class MGBannerAdImpl extends BaseAd<MGBannerAd.BannerAdCallback> implemen
          * callback uses the String argument.
          */
         @Override
-        public void onAdError(String s, int code, String msg) {
+        public void onAdError(String ourBlockId, int code, String msg) {
             if (mCallback != null) {
                 mCallback.onShowFailed(code, msg);
             }
         }
 
         @Override
-        public void onAdLoadFailed(String s, int code, String msg) {
+        public void onAdLoadFailed(String ourBlockId, int code, String msg) {
             if (mCallback != null) {
                 mCallback.onLoadFailed(code, msg);
             }
         }
 
         @Override
-        public void onAdLoaded(String s) {
+        public void onAdLoaded(String ourBlockId) {
             if (mCallback != null) {
                 mCallback.onLoaded();
             }

@@ -58,30 +58,30 @@ public class MGSplashImpl extends BaseAd<MGSplashAd.SplashCallback> implements M
     private class SplashProxyListener implements ValretixSplashAdListener {
 
         @Override
-        public void onAdsReady(String s) {
+        public void onAdsReady(String ourBlockId) {
             if (mCallback != null) {
                 mCallback.onReady();
             }
         }
 
         @Override
-        public void onAdsFailure(String s, ValretixAdsError valretixAdsError, String sMsg) {
+        public void onAdsFailure(String ourBlockId, ValretixAdsError valretixAdsError, String msg) {
             if (mCallback != null) {
                 // The error enum's ordinal is used as the code, so reordering ValretixAdsError
                 // changes the codes callers receive.
-                mCallback.onFailed(valretixAdsError.ordinal(), sMsg);
+                mCallback.onFailed(valretixAdsError.ordinal(), msg);
             }
         }
 
         @Override
-        public void onAdsPresent(String s) {
+        public void onAdsPresent(String ourBlockId) {
             if (mCallback != null) {
                 mCallback.onShow();
             }
         }
 
         @Override
-        public void onAdsDismissed(String s, ValreTixAdSDK.FinishState finishState) {
+        public void onAdsDismissed(String ourBlockId, ValreTixAdSDK.FinishState finishState) {
             if (mCallback != null) {
                 // The finish state is dropped; every kind of dismissal reaches the callback as
                 // onClose.
@@ -97,7 +97,7 @@ public class MGSplashImpl extends BaseAd<MGSplashAd.SplashCallback> implements M
         }
 
         @Override
-        public void onAdsClick(String s) {
+        public void onAdsClick(String ourBlockId) {
             if (mCallback != null) {
                 mCallback.onClick();
             }

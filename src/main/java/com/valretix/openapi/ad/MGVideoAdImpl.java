@@ -87,7 +87,7 @@ public class MGVideoAdImpl extends BaseAd<MGVideoAd.VideoCallback> implements MG
         }
 
         @Override
-        public void onAdError(String s, int errorCode, String errorMsg) {
+        public void onAdError(String ourBlockId, int errorCode, String errorMsg) {
             Log.d("tag_valretix", "play failed , code=" + errorCode + "  msg=" + errorMsg);
             if (mCallback != null) {
                 mCallback.onPlayFailed(errorCode, errorMsg);
@@ -95,7 +95,7 @@ public class MGVideoAdImpl extends BaseAd<MGVideoAd.VideoCallback> implements MG
         }
 
         @Override
-        public void onAdDisplayed(String s) {
+        public void onAdDisplayed(String ourBlockId) {
             if (mCallback != null) {
                 // A LenovoVideoCallback gets onLenovoVideoStart instead of onPlay, never both.
                 if (mCallback instanceof LenovoVideoCallback) {  //LenovoVideoCallback 回调 start 而非 onPlay
@@ -107,14 +107,14 @@ public class MGVideoAdImpl extends BaseAd<MGVideoAd.VideoCallback> implements MG
         }
 
         @Override
-        public void onAdClicked(String s) {
+        public void onAdClicked(String ourBlockId) {
             if (mCallback != null) {
                 mCallback.onClick();
             }
         }
 
         @Override
-        public void onAdDismissed(String s, boolean complete) {
+        public void onAdDismissed(String ourBlockId, boolean complete) {
             if (mCallback != null) {
                 // onReward always fires before onClose, with complete false when the video was
                 // dismissed early.

@@ -37,9 +37,9 @@ public class BaiduInterstitial extends BaseInsertPlatform {
     }
 
     @Override
-    public void preload(final Activity activity, final String appKey, String param1, String param2, String ourBlockId,
+    public void preload(final Activity activity, final String appKey, String thirdBlockId, String extra, String ourBlockId,
                         InterstitialAdEventListener listener) {
-        LogUtil.i(TAG, "preload " + NAME + " : [appkey = " + appKey + "thirdBlockId = " + param1 + "]");
+        LogUtil.i(TAG, "preload " + NAME + " : [appkey = " + appKey + "thirdBlockId = " + thirdBlockId + "]");
         mEventListener = listener;
         mOurBlockId = ourBlockId;
         // Preload stops at the first check that reports a problem.

@@ -160,7 +160,7 @@ public class SigmobInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onFullScreenVideoAdPlayStart(String s) {
+        public void onFullScreenVideoAdPlayStart(String placementId) {
 
             LogUtil.i(TAG, "SigMob: video ad play start.");
             reportEvent("05");
@@ -170,13 +170,13 @@ public class SigmobInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onFullScreenVideoAdPlayEnd(String s) {
-            LogUtil.d(TAG, "SigMob: video ad play end: " + s);
+        public void onFullScreenVideoAdPlayEnd(String placementId) {
+            LogUtil.d(TAG, "SigMob: video ad play end: " + placementId);
 
         }
 
         @Override
-        public void onFullScreenVideoAdClicked(String s) {
+        public void onFullScreenVideoAdClicked(String placementId) {
             LogUtil.d(TAG, "SigMob: video ad clicked.");
             reportEvent("06");
             if (null != mListener) {
@@ -200,7 +200,7 @@ public class SigmobInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onFullScreenVideoAdLoadError(WindAdError windAdError, String s) {
+        public void onFullScreenVideoAdLoadError(WindAdError windAdError, String placementId) {
             LogUtil.w(TAG, "SigMob: video ad load error: " + windAdError.toString());
             mStatusCode = 4;
             if (null != mListener) {
@@ -209,7 +209,7 @@ public class SigmobInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onFullScreenVideoAdPlayError(WindAdError windAdError, String s) {
+        public void onFullScreenVideoAdPlayError(WindAdError windAdError, String placementId) {
             LogUtil.w(TAG, "SigMob: video ad play error: " + windAdError.toString());
             mStatusCode = 4;
             if (null != mListener) {

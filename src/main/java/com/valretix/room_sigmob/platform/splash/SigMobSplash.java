@@ -201,7 +201,7 @@ public class SigMobSplash extends BaseSplashPlatform {
         }
 
         @Override
-        public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
+        public void onSplashAdFailToPresent(WindAdError windAdError, String placementId) {
             mStatusCode = 4;
             if (null != mSplashAdListener) {
                 mSplashAdListener.onAdsFailure(mOurBlockId, windAdError.getErrorCode(), windAdError.toString());

@@ -52,13 +52,13 @@ public class SigMobVideo extends BaseVideoPlatform {
     }
 
     @Override
-    public void preload(final Activity a, final String appKey, final String blockId, final String appSecret,
-                        VideoEventListener l) {
+    public void preload(final Activity activity, final String appKey, final String blockId, final String appSecret,
+                        VideoEventListener listener) {
         LogUtil.i(TAG, "SigMob preload : [appKey=" + appKey + ", blockId=" + blockId + ", appSecret(AppId)="
                 + appSecret + "]");
-        this.mVideoEventListener = l;
+        this.mVideoEventListener = listener;
         // Empty blockId, appKey or appSecret sets status 4 and reports a config error; a null
-        // activity reports an invalid argument and leaves the status unchanged.
+        // activity sets status 4 too and reports an invalid argument.
         if (TextUtils.isEmpty(blockId)) {
             mStatusCode = 4;
             String logger = LogMsgConstants.getParameterEmptyLogger("blockId");
@@ -81,7 +81,7 @@ public class SigMobVideo extends BaseVideoPlatform {
             callbackLoadFailed(mVideoEventListener, mOurBlockId, ValretixAdsError.CONFIG_ERROR, logger);
             return;
         }
-        if (a == null) {
+        if (activity == null) {
             mStatusCode = 4;
             String logger = LogMsgConstants.getParameterEmptyLogger("activity");
             LogUtil.w(TAG, logger);
@@ -97,7 +97,7 @@ public class SigMobVideo extends BaseVideoPlatform {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    realLoadAd(a, appSecret, appKey, blockId);
+                    realLoadAd(activity, appSecret, appKey, blockId);
                 }
             });
         } catch (Throwable e) {
@@ -132,7 +132,7 @@ public class SigMobVideo extends BaseVideoPlatform {
     }
 
     @Override
-    public void show(final Activity a, String blockId, final String ourBlockId) {
+    public void show(final Activity activity, String blockId, final String ourBlockId) {
         this.mOurBlockId = ourBlockId;
         try {
             mMainHandler.post(new Runnable() {
@@ -142,7 +142,7 @@ public class SigMobVideo extends BaseVideoPlatform {
                     // Readiness is checked against mBlockId from preload, not the blockId argument
                     // of show.
                     if (rewardedVideoAd.isReady(mBlockId)) {
-                        rewardedVideoAd.show(a, rewardAdRequest);
+                        rewardedVideoAd.show(activity, rewardAdRequest);
                         reportEvent("14");
                     } else {
                         mStatusCode = 4;

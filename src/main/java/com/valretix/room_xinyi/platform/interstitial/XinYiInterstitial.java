@@ -146,8 +146,8 @@ public class XinYiInterstitial extends BaseInsertPlatform {
     private InterstitialAdEventListener mListener;
 
     @Override
-    public void preload(final Activity activity, String s, final String blockId, String s2, String ourBlockId, InterstitialAdEventListener listener) {
-        LogUtil.d(TAG, "preload XinYiInterstitial : [appKey=" + s + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
+    public void preload(final Activity activity, String appKey, final String blockId, String extra, String ourBlockId, InterstitialAdEventListener listener) {
+        LogUtil.d(TAG, "preload XinYiInterstitial : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
         this.mListener = listener;
         mOurBlockId = ourBlockId;
         // Either check failing ends preload with no report and no SDK call; the failure goes to
@@ -188,14 +188,14 @@ public class XinYiInterstitial extends BaseInsertPlatform {
     }
 
     @Override
-    public void show(final Activity activity, String s, final String blockId) {
-        LogUtil.d(TAG, "show :" + blockId);
-        // The result is ignored, so an empty blockId still goes on to show; only the listener is
+    public void show(final Activity activity, String thirdBlockId, final String ourBlockId) {
+        LogUtil.d(TAG, "show :" + ourBlockId);
+        // The result is ignored, so an empty ourBlockId still goes on to show; only the listener is
         // told.
-        checkStringEmpty(mListener, mOurBlockId, 2, blockId);
+        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
         // From here on every callback and report uses the block id passed to show, replacing the
         // one stored by preload.
-        mOurBlockId = blockId;
+        mOurBlockId = ourBlockId;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -207,8 +207,8 @@ public class XinYiInterstitial extends BaseInsertPlatform {
                     LogUtil.e(TAG, "Unknown error : Controller is null or status code != STATUS_CODE_READY");
                     statusCode = 4;
                     if (mListener != null) {
-                        // This failure reports the blockId passed to show, not mOurBlockId.
-                        mListener.onAdFailed(blockId, ValretixAdsError.SHOW_ERROR, "Unknown error!");
+                        // This failure reports the ourBlockId passed to show, not mOurBlockId.
+                        mListener.onAdFailed(ourBlockId, ValretixAdsError.SHOW_ERROR, "Unknown error!");
                     }
                 }
             }
