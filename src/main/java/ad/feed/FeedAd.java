@@ -59,8 +59,7 @@ public class FeedAd implements FeedType {
     public String getAdUrl() {
        try{
            if(imagesUrl!=null&&imagesUrl.size()>=1) {
-                String im=imagesUrl.get(0);
-                imageUrl=im;
+                imageUrl=imagesUrl.get(0);
             }
       }catch (Throwable e){
         }

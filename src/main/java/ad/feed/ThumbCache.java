@@ -28,8 +28,7 @@ public class ThumbCache {
      * rather than replacing it.
      */
     private void cacheBitmap(String url, Bitmap bitmap) {
-        Bitmap c = getCachedBitmap(url);
-        if (c == null) {
+        if (getCachedBitmap(url) == null) {
             cache.put(url, bitmap);
         }
     }
@@ -89,7 +88,7 @@ public class ThumbCache {
             if (cache != null && cache.get(url) != null) {
                 return cache.get(url);
             }
-            Bitmap b = null;
+            Bitmap frame = null;
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             try {
                 // Remote sources go through the header-taking overload, and any other string is
@@ -101,8 +100,8 @@ public class ThumbCache {
                 }
                 // With no time given, the retriever picks a representative frame, not necessarily
                 // the first.
-                b = media.getFrameAtTime();
-                cacheBitmap(url, b);
+                frame = media.getFrameAtTime();
+                cacheBitmap(url, frame);
             } catch (Throwable e) {
                 return null;
             } finally {
@@ -114,7 +113,7 @@ public class ThumbCache {
                     // nothing more to free
                 }
             }
-            return b;
+            return frame;
         }
 
         @Override

@@ -127,7 +127,7 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
         try{
             SharedMediaPlayer.instance().releaseMediaPlayer();
             FullScreenVideoHolder.clearFullScreenVideo();
-        }catch(Throwable r){
+        }catch(Throwable e){
 
         }
         try {
@@ -164,10 +164,10 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                 }
                 AdLogger.d(ErrorCode.NOT_SEND_REQUEST_ONEHOUS_LIMIT.getCode());
             }
-        } catch (Throwable r) {
+        } catch (Throwable e) {
             // On an exception loadState drops back to 0 and the listener gets no callback.
             Log.d(FullScreenVideoLoader.class.getName(),
-                    "load ad err:" + ErrorCode.TRY_EXCEPTION.getMessage(), r);
+                    "load ad err:" + ErrorCode.TRY_EXCEPTION.getMessage(), e);
             loadState = 0;
         }
     }
@@ -250,9 +250,9 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                 executor = (ThreadPoolExecutor) Executors
                         .newFixedThreadPool(1);
             }
-        } catch (Throwable r) {
+        } catch (Throwable e) {
             if(looadFeedListener != null){
-                looadFeedListener.onFullScreenVideoAdFail(r.getMessage());
+                looadFeedListener.onFullScreenVideoAdFail(e.getMessage());
             }
         }
     }
@@ -302,7 +302,7 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                     prefsHelper.saveCtime(appId, Utils.getDate("yyyy-M-d HH:mm:ss"));
                 }
             }
-        } catch (Throwable r) {
+        } catch (Throwable e) {
 
         }
 
@@ -326,7 +326,7 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                                 slotId,
                                 ad.noadwait);
                     }
-                }catch(Throwable r){
+                }catch(Throwable e){
 
                 }
                 RuleManage.getInstance().Checking(context, ad, new RuleCheckCallBack() {
@@ -355,8 +355,8 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                                     AdLogger.d("has deep link app");
                                 }
                             }
-                        } catch (Exception r) {
-                            AdLogger.e(r.toString());
+                        } catch (Exception e) {
+                            AdLogger.e(e.toString());
                         }
 
                         // A passed ad resets the failure counter and its time.
@@ -390,7 +390,7 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                             prefsHelper.saveVurlMd5(MD5Util.getMD5(ad.vurl));
                             VideoProgress.saveProgress(context,new File(DownloadService.DL_PATH+MD5Util.getMD5(adEntity.vurl)).getAbsolutePath(),0);
 
-                        } catch (Throwable r) {
+                        } catch (Throwable e) {
 
                         }
                         // Runs even when the cache cleanup above threw, so the download always
@@ -437,7 +437,7 @@ public class FullScreenVideoLoader implements TaskEntity.OnResultListener{
                                 slotId,
                                 ad.noadwait);
                     }
-                }catch(Throwable r){
+                }catch(Throwable e){
 
                 }
 
