@@ -39,7 +39,7 @@ public class KuaiShouNativeV2 extends AbstractFixedNativePlatform {
     @Override
     public boolean isSupported() {
         // The adapter is only offered on API level 16 and above.
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
 
     @Override
     public boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @Override
