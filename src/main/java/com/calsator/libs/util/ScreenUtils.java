@@ -77,18 +77,17 @@ public class ScreenUtils {
 		diagonalInches = big.floatValue();
 
 		// ppi
-		Long aLong = new Long(Math.round(Math.sqrt(Math.pow(
+		ppi = (int) Math.round(Math.sqrt(Math.pow(
 				metrics.widthPixels, 2.0)
 				+ Math.pow(metrics.heightPixels, 2.0))
-				/ diagonalInche));
-		ppi = aLong.intValue();
+				/ diagonalInche);
 
 		density = metrics.density;
 		densityDpi = metrics.densityDpi;
 		widthPx = metrics.widthPixels;
 		heightPx = metrics.heightPixels;
-		widthDp = (int) pxToDp(widthPx);
-		heightDp = (int) pxToDp(heightPx);
+		widthDp = pxToDp(widthPx);
+		heightDp = pxToDp(heightPx);
 
 		Log.v("Screen", "density=" + density + ",WidthPx=" + widthPx
 				+ ",HeightPx=" + heightPx + ",WidthDp=" + widthDp
