@@ -48,7 +48,7 @@ public class IpRequest extends BaseHttpRequest implements RequestCallback {
                 // is kept.
                 String ip = IpParser.parseClientIp(resultContent);
                 if (!TextUtils.isEmpty(ip)) {
-                    AdvertPrefs.getInstance().putString2("s_ip_global", ip);
+                    AdvertPrefs.getInstance().putString("s_ip_global", ip);
                 }
                 break;
         }

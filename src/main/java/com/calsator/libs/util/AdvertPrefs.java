@@ -26,11 +26,11 @@ public class AdvertPrefs {
         return sharedPreferences.getInt(key, 0);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         sharedPreferences.edit().putString(key, value).commit();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
 
         sharedPreferences.edit().putInt(key, value).commit();
     }

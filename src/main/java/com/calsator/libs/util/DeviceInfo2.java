@@ -195,7 +195,7 @@ public class DeviceInfo2 {
         return location;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale local = Locale.getDefault();
         String language = local.getLanguage();
 

@@ -39,16 +39,16 @@ public class LocationHelper {
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             // 如果是网络定位
             locationProvider = LocationManager.NETWORK_PROVIDER;
-            AdvertPrefs.getInstance().putInt2("i_location_type", 1);
+            AdvertPrefs.getInstance().putInt("i_location_type", 1);
         } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
             // 如果是GPS定位
             locationProvider = LocationManager.GPS_PROVIDER;
-            AdvertPrefs.getInstance().putInt2("i_location_type", 2);
+            AdvertPrefs.getInstance().putInt("i_location_type", 2);
         } else if (providers.contains(LocationManager.PASSIVE_PROVIDER)) {
             // 如果是Passive定位
 
             locationProvider = LocationManager.PASSIVE_PROVIDER;
-            AdvertPrefs.getInstance().putInt2("i_location_type", 3);
+            AdvertPrefs.getInstance().putInt("i_location_type", 3);
         } else {
             return;
         }
@@ -79,8 +79,8 @@ public class LocationHelper {
         } else {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            AdvertPrefs.getInstance().putString2("s_latitude", String.valueOf(latitude));
-            AdvertPrefs.getInstance().putString2("s_longitude", String.valueOf(longitude));
+            AdvertPrefs.getInstance().putString("s_latitude", String.valueOf(latitude));
+            AdvertPrefs.getInstance().putString("s_longitude", String.valueOf(longitude));
         }
 
 
@@ -96,9 +96,9 @@ public class LocationHelper {
             if (location != null) {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
-                AdvertPrefs.getInstance().putString2("s_latitude", String.valueOf(latitude));
+                AdvertPrefs.getInstance().putString("s_latitude", String.valueOf(latitude));
 
-                AdvertPrefs.getInstance().putString2("s_longitude", String.valueOf(longitude));
+                AdvertPrefs.getInstance().putString("s_longitude", String.valueOf(longitude));
 
                 locationManager.removeUpdates(this);
             }

@@ -13,13 +13,13 @@ import android.text.TextUtils;
  **/
 
 public class NetworkUtils {
-    public static String getSimOperatorName2(Context context) {
+    public static String getSimOperatorName(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getSimOperatorName();
 
     }
 
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         return telephonyManager.getSimOperator();
@@ -29,7 +29,7 @@ public class NetworkUtils {
     /**
      * 获取网络类型
      **/
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return 0;

@@ -233,14 +233,14 @@ public class FlashParamsBean extends BaseParamBean {
         bean.versionName = AppInfo2.getVersionName(context);
         bean.appName = BaseParamBean.nullToEmpty(AppInfo2.getAppName(context));
         bean.pkgName = BaseParamBean.nullToEmpty(context.getPackageName());
-        bean.operatorName = BaseParamBean.nullToEmpty(NetworkUtils.getSimOperatorName2(context));
-        bean.networkType = NetworkUtils.getNetworkType2(context);
+        bean.operatorName = BaseParamBean.nullToEmpty(NetworkUtils.getSimOperatorName(context));
+        bean.networkType = NetworkUtils.getNetworkType(context);
         // The name is derived from the raw network type, so networkType must be set first.
         bean.networkName = NetworkUtils.getNetworkName(bean.networkType);
         // This depends on operatorName, so it must follow the line that sets operatorName.
         bean.operatorType = NetworkUtils.getOperatorType(bean.operatorName);
         bean.country = BaseParamBean.nullToEmpty(DeviceInfo2.getCountry());
-        bean.language = BaseParamBean.nullToEmpty(DeviceInfo2.getLanguage2());
+        bean.language = BaseParamBean.nullToEmpty(DeviceInfo2.getLanguage());
         bean.adsLotHeight = height;
         bean.adsLotWidth = width;
         bean.oaid = BaseParamBean.nullToEmpty(AppContextHolder.getOaid());

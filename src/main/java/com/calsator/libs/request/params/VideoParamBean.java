@@ -201,8 +201,8 @@ public class VideoParamBean extends BaseParamBean {
         bean.adSlotHeight = bean.screenHeight;
         bean.screenOrientation = DeviceInfo2.getOrientation(context);
         bean.country = BaseParamBean.nullToEmpty(DeviceInfo2.getCountry());
-        bean.language = BaseParamBean.nullToEmpty(DeviceInfo2.getLanguage2());
-        bean.networkType = NetworkUtils.getNetworkType2(context);
+        bean.language = BaseParamBean.nullToEmpty(DeviceInfo2.getLanguage());
+        bean.networkType = NetworkUtils.getNetworkType(context);
         // The name is taken from the raw type before the remap below, so type 1 keeps its own name
         // while being sent as 100.
         bean.networkName = NetworkUtils.getNetworkName(bean.networkType);
@@ -210,10 +210,10 @@ public class VideoParamBean extends BaseParamBean {
         if (bean.networkType == 1) {
             bean.networkType = 100;
         }
-        bean.operatorName = BaseParamBean.nullToEmpty(NetworkUtils.getSimOperatorName2(context));
+        bean.operatorName = BaseParamBean.nullToEmpty(NetworkUtils.getSimOperatorName(context));
         // This depends on operatorName, so it must follow the line that sets operatorName.
         bean.operatorType = NetworkUtils.getOperatorType(bean.operatorName);
-        bean.operatorNo = BaseParamBean.nullToEmpty(NetworkUtils.getSimOperator2(context));
+        bean.operatorNo = BaseParamBean.nullToEmpty(NetworkUtils.getSimOperator(context));
         bean.latitude = DeviceInfo2.getLatitude(context);
         bean.longitude = DeviceInfo2.getLongitude();
         bean.locationType = AdvertPrefs.getInstance().getInt("i_location_type");
