@@ -455,8 +455,8 @@ public class FeedLoader implements TaskEntity.OnResultListener {
                                     }
                                 }
                                 if (preferences != null) {
-                                    int cont2 = preferences.getNcont(appId);
-                                    preferences.saveNcont(appId, cont2 + 1);
+                                    int cont = preferences.getNcont(appId);
+                                    preferences.saveNcont(appId, cont + 1);
                                     preferences.saveNtime(appId, Utils.getDate("yyyy-M-d HH:mm:ss"));
                                 }
                             }
