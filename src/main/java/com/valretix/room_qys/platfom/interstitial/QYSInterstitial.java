@@ -136,13 +136,12 @@ public class QYSInterstitial extends BaseInsertPlatform {
     }
 
     private void reportEvent(String eventType) {
-        String dspId1 = "QYS";
+        String dspId = "QYS";
         // A positive price level is appended to the DSP id. For example, level 2 gives "QYS2" and
         // level 0 gives "QYS".
         if (platformPriceLevel > 0) {
-            dspId1 = "QYS" + platformPriceLevel;
+            dspId = "QYS" + platformPriceLevel;
         }
-        final String dspId = dspId1;
         ReportHelper.Builder builder = new ReportHelper.Builder().setEventType(eventType)
                 .setDspId(dspId).setDspVersion("3.1.2").setBlockId(mOurBlockId);
         ReportHelper.getInstance().reportInterstitial(builder);
