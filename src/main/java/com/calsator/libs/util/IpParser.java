@@ -5,11 +5,11 @@ import org.json.JSONObject;
 public class IpParser {
     public static String parseClientIp(String sResult) {
         try {
-            int con1 = sResult.indexOf("{");
+            int openBrace = sResult.indexOf("{");
 
-            int con2 = sResult.indexOf("}");
+            int closeBrace = sResult.indexOf("}");
 
-            String sub = sResult.substring(con1, con2 + 1);
+            String sub = sResult.substring(openBrace, closeBrace + 1);
 
             JSONObject json = new JSONObject(sub);
             return json.getString("cip");
